@@ -1,0 +1,30 @@
+package com.app.mesure.util;
+
+import com.app.mesure.database.Temperature;
+import com.app.mesure.database.TemperatureDao;
+
+import java.util.List;
+
+public class DatabaseUtils {
+
+    public static List<Temperature> sQueryTemperatures(TemperatureDao dao, int[] times) {
+        List<Temperature> list = dao.queryBuilder()
+                .where(
+                        TemperatureDao.Properties.Year.eq(times[0]),
+                        TemperatureDao.Properties.Month.eq(times[1]),
+                        TemperatureDao.Properties.Day.eq(times[2])
+                )
+                .orderAsc(TemperatureDao.Properties.Timestamp)
+                .list();
+        return list;
+    }
+
+    public static List<Temperature> sQueryTemperatures(TemperatureDao dao, long utc) {
+        List<Temperature> list = dao.queryBuilder()
+                .where(TemperatureDao.Properties.Timestamp.gt(utc))
+                .orderAsc(TemperatureDao.Properties.Timestamp)
+                .list();
+        return list;
+    }
+
+}
