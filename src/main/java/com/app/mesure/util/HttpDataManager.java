@@ -1,6 +1,5 @@
 package com.app.mesure.util;
 
-import com.app.mesure.M_Exception;
 import com.app.mesure.MyException;
 import com.google.gson.Gson;
 
@@ -84,7 +83,7 @@ public class HttpDataManager {
 	}
 
 	public static String saveRealTimeData(String api, String appkey, String user_id, String device_id, String device,
-			String temp, String uid, String utc) throws M_Exception {
+			String temp, String uid, String utc) throws MyException {
 		List<BasicNameValuePair> params$RealTimeData = getBaseValuePair$$RealTimeData(api, appkey, user_id, device_id,
 				device, temp, uid, utc);
 
@@ -97,12 +96,12 @@ public class HttpDataManager {
 		dataMap.put("uid", uid);
 		dataMap.put("utc", utc);
 		params$RealTimeData.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
-		return HttpUtils.do_Post("http://service.example/apitest.php", params$RealTimeData);
+		return HttpUtils.doPost("http://service.example/apitest.php", params$RealTimeData);
 
 	}
 
 	public static List<BasicNameValuePair> getBaseValuePair$$RealTimeData(String api, String appkey, String user_id,
-			String device_id, String device, String temp, String uid, String utc) throws M_Exception {
+			String device_id, String device, String temp, String uid, String utc) throws MyException {
 		List<BasicNameValuePair> params$RealTimeData = new ArrayList<BasicNameValuePair>();
 		params$RealTimeData.add(new BasicNameValuePair("api", api));
 		params$RealTimeData.add(new BasicNameValuePair("appkey", appkey));

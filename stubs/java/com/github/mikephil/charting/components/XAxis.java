@@ -1,0 +1,10 @@
+/* Stand-in for MPAndroidChart (not served by the registry): only the members this app calls. */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM }
+
+    private XAxisPosition mPosition = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) { mPosition = position; }
+}
