@@ -4,8 +4,7 @@ import android.content.IntentFilter;
 
 public class MyFilter {
     /**
-     * Builds a new filter on each call. It lists every ACTION_ constant except
-     * ACTION_BT_CONNECT_NEW_DEVICE, so a receiver registered with it never gets that broadcast.
+     * Builds a new filter on each call. It lists every ACTION_ constant.
      */
     public static IntentFilter sFilter() {
         IntentFilter intentFilter = new IntentFilter();
@@ -21,6 +20,7 @@ public class MyFilter {
         intentFilter.addAction(MyConstant.ACTION_BT_SYNC_OFFLINE_START);
         intentFilter.addAction(MyConstant.ACTION_BT_SYNC_OFFLINE_END);
         intentFilter.addAction(MyConstant.ACTION_BT_DISCONNECT);
+        intentFilter.addAction(MyConstant.ACTION_BT_CONNECT_NEW_DEVICE);
         return intentFilter;
     }
 }

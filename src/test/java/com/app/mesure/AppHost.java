@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.app.mesure.service.BluetoothLeService;
 import com.app.mesure.ui.activity.MainActivity;
@@ -24,6 +25,15 @@ public class AppHost {
     public static BluetoothLeService service;
 
     public static MainActivity startMain() {
+        // The support library keeps one LocalBroadcastManager per process: drop the one an earlier
+        // test's activities registered with, as a new process would.
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);

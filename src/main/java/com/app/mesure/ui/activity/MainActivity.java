@@ -323,6 +323,11 @@ public class MainActivity extends AppCompatActivity {
                         mLeService.disconnect();
                     }
                     break;
+                case "cn.iweex.t.ACTION_BT_CONNECT_NEW_DEVICE":
+                    if (mLeService != null) {
+                        mLeService.connect(intent.getStringExtra("EXTRA_ADDRESS"));
+                    }
+                    break;
                 default:
                     break;
             }

@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    @OnClick({R.id.history_back, R.id.history_more, R.id.history_cloud, R.id.home_more})
+    @OnClick({R.id.history_back, R.id.history_more, R.id.history_cloud, R.id.home_more, R.id.home_disconnect})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.history_back:
@@ -777,6 +777,9 @@ public class HomeFragment extends BaseFragment {
                 mHistoryCalendar.setSelectedDate(Calendar.getInstance());
                 setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, 1, true);
                 new QueryDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ints[0], ints[1], ints[2]);
+                break;
+            case R.id.home_disconnect:
+                mBroadcastManager.sendBroadcast(new Intent("cn.iweex.t.ACTION_BT_DISCONNECT"));
                 break;
         }
     }
