@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.mesure.AppHost;
 import com.app.mesure.R;
 import com.app.mesure.ui.fragment.HomeFragment;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +30,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +80,24 @@ public class LaunchActivityTest {
         for (Intent started; (started = shadowOf(launch).getNextStartedActivity()) != null; ) {
             assertNotEquals(MainActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void rationaleDialogAsksForThePermissionAndNextStartsTheChainAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        MaterialDialog rationale = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(launch.getString(R.string.str_launch_location), rationale.getContentView().getText().toString());
+        assertNull(shadowOf(launch).getLastRequestedPermission());
+
+        rationale.getActionButton(DialogAction.POSITIVE).performClick();
+        String[] asked = shadowOf(launch).getLastRequestedPermission().requestedPermissions;
+        launch.onRequestPermissionsResult(0, asked,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(launch.getString(R.string.str_permission_denied_location), ShadowToast.getTextOfLatestToast());
+
+        launch.findViewById(R.id.launch_next).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != rationale && ShadowDialog.getLatestDialog().isShowing());
     }
 }
