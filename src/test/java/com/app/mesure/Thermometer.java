@@ -53,11 +53,11 @@ public class Thermometer {
         AppHost.idle();
     }
 
-    /** Advertises "Thermometer" to the activity's running scan. */
-    public static void advertise(MainActivity main, String name, String address, int rssi) {
+    /** Advertises a device to the scan that the activity or fragment is running. */
+    public static void advertise(Object scanner, String name, String address, int rssi) {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
         shadowOf(device).setName(name);
-        BluetoothAdapter.LeScanCallback scan = AppHost.field(main, "mLeScanCallback");
+        BluetoothAdapter.LeScanCallback scan = AppHost.field(scanner, "mLeScanCallback");
         scan.onLeScan(device, rssi, new byte[0]);
         AppHost.idle();
     }

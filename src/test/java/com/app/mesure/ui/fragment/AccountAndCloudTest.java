@@ -49,8 +49,7 @@ public class AccountAndCloudTest {
         home = (HomeFragment) tabs[0];
         account = (AccountFragment) tabs[1];
         app = (MyApplication) main.getApplication();
-        main.findViewById(R.id.main_bottom_bar_account).performClick();
-        AppHost.idle();
+        click(R.id.main_bottom_bar_account);
     }
 
     /** Fills the latest dialog's fields, in order, and presses its positive button. */
@@ -73,8 +72,7 @@ public class AccountAndCloudTest {
     }
 
     private void click(int id) {
-        main.findViewById(id).performClick();
-        AppHost.idle();
+        AppHost.click(main, id);
     }
 
     @Test
@@ -149,7 +147,7 @@ public class AccountAndCloudTest {
         final String userId = "id" + System.nanoTime();
         ConfigUtils.setConfig(main, MyConstant.SP_ACCOUNT_USER_ID, userId);
         Thermometer t = new Thermometer(80).connect(main);
-        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        AppHost.nextSecond();
         t.sendLive(3650); // 36.8 after compensation
         Thread.sleep(1000);
         t.sendLive(3700); // 37.3: this minute's maximum

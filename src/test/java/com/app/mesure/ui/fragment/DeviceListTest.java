@@ -2,9 +2,7 @@ package com.app.mesure.ui.fragment;
 
 import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -19,10 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,11 +48,7 @@ public class DeviceListTest {
     }
 
     private void found(String name, String address, int rssi) {
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
-        shadowOf(device).setName(name);
-        BluetoothAdapter.LeScanCallback scan = AppHost.field(devices, "mLeScanCallback");
-        scan.onLeScan(device, rssi, new byte[0]);
-        AppHost.idle();
+        Thermometer.advertise(devices, name, address, rssi);
     }
 
     private View row(int position) {
@@ -69,7 +61,7 @@ public class DeviceListTest {
     }
 
     private static int icon(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return AppHost.icon(((ImageView) row.findViewById(id)).getDrawable());
     }
 
     private void tap(int position) {
@@ -94,12 +86,12 @@ public class DeviceListTest {
         assertEquals(R.drawable.ic_device_unknown, icon(second, R.id.item_device_icon));
         assertEquals(R.drawable.ic_signal_dark_025, icon(second, R.id.item_device_signal));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppHost.advance(10);
         assertEquals(main.getString(R.string.str_device_complete_refresh), devices.mDeviceTvStatus.getText().toString());
         assertFalse(devices.mRefreshLayout.isRefreshing());
         assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()
                 .contains(AppHost.<BluetoothAdapter.LeScanCallback>field(devices, "mLeScanCallback")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.advance(2);
         assertEquals(main.getString(R.string.str_device_pull_to_refresh), devices.mDeviceTvStatus.getText().toString());
     }
 

@@ -2,7 +2,6 @@ package com.app.mesure.ui.fragment;
 
 import android.app.Fragment;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,12 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.app.mesure.AppHost.advance;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,8 +63,7 @@ public class TabsHistorySettingsGuideTest {
     }
 
     private void click(int id) {
-        main.findViewById(id).performClick();
-        AppHost.idle();
+        AppHost.click(main, id);
     }
 
     private void back() {
@@ -73,15 +71,11 @@ public class TabsHistorySettingsGuideTest {
         AppHost.idle();
     }
 
-    private static void wait(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     private void assertTab(int tab) {
         assertEquals(tab, app.getCurrentFragment());
         for (int i = 0; i < TABS.length; i++) {
             assertEquals(i == tab, tabs[i].isVisible());
-            int icon = shadowOf(((ImageView) main.findViewById(ICONS[i])).getDrawable()).getCreatedFromResId();
+            int icon = AppHost.icon(((ImageView) main.findViewById(ICONS[i])).getDrawable());
             assertEquals(i == tab, icon == CHECKED[i]);
             int colour = ((ColorDrawable) main.findViewById(INDICATORS[i]).getBackground()).getColor();
             assertEquals(i == tab, colour == main.getResources().getColor(R.color.mColorMain));
@@ -211,14 +205,14 @@ public class TabsHistorySettingsGuideTest {
         click(R.id.guide_update);
         MaterialDialog update = (MaterialDialog) ShadowDialog.getLatestDialog();
         update.getActionButton(DialogAction.NEGATIVE).performClick();
-        wait(6);
+        advance(6);
         assertFalse(update.isShowing());
         assertEquals(main.getString(R.string.str_guide_update), guide.mGuideBtnUpdate.getText().toString());
 
         click(R.id.guide_update);
         update = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
-        wait(5);
+        advance(5);
         assertFalse(update.isShowing());
         assertEquals(main.getString(R.string.str_guide_last_version), guide.mGuideBtnUpdate.getText().toString());
 

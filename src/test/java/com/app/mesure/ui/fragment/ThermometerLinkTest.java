@@ -6,8 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -39,6 +36,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.app.mesure.AppHost.icon;
+import static com.app.mesure.AppHost.nextSecond;
+import static com.app.mesure.AppHost.advance;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,19 +58,6 @@ public class ThermometerLinkTest {
         home = (HomeFragment) tabs[0];
         app = (MyApplication) main.getApplication();
         dao = app.getDaoSession().getTemperatureDao();
-    }
-
-    /** Waits for the start of the phone clock's next second, which readings are stamped with. */
-    private static void nextSecond() throws InterruptedException {
-        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
-    }
-
-    private static void wait(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static int icon(Drawable drawable) {
-        return shadowOf(drawable).getCreatedFromResId();
     }
 
     private List<String> heard(String... actions) {
@@ -102,11 +89,11 @@ public class ThermometerLinkTest {
         assertEquals("36.80℃", home.mHomeTvCurrent.getText().toString());
         assertEquals(1, home.mHomeChart.getLineData().getEntryCount());
 
-        wait(5); // battery read, and its reply writes the phone's time
+        advance(5); // battery read, and its reply writes the phone's time
         assertArrayEquals(ByteUtils.dateToByte(), shadowOf(t.gatt).getLatestWrittenBytes());
-        wait(5); // battery notify
+        advance(5); // battery notify
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, t.level.getDescriptor(MyConstant.UUID_TEST).getValue());
-        wait(5); // offline sync start
+        advance(5); // offline sync start
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, t.offline.getDescriptor(MyConstant.UUID_TEST).getValue());
         assertEquals(1, heard.size());
 
