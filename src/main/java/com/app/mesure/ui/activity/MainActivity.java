@@ -326,6 +326,8 @@ public class MainActivity extends AppCompatActivity {
                 case "cn.iweex.t.ACTION_BT_CONNECT_NEW_DEVICE":
                     if (mLeService != null) {
                         mLeService.connect(intent.getStringExtra("EXTRA_ADDRESS"));
+                        mApplication.setCurrentDevice(new Device(true, "Thermometer",
+                                intent.getStringExtra("EXTRA_ADDRESS"), intent.getIntExtra("EXTRA_SIGNAL", 0)));
                     }
                     break;
                 default:

@@ -180,6 +180,7 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
                     // mBroadcastManager. The address travels in "EXTRA_ADDRESS".
                     Intent intent = new Intent("cn.iweex.t.ACTION_BT_CONNECT_NEW_DEVICE");
                     intent.putExtra("EXTRA_ADDRESS", device.getAddress());
+                    intent.putExtra("EXTRA_SIGNAL", device.getSignal());
                     mBroadcastManager.sendBroadcast(intent);
                 }
             } else {

@@ -9,8 +9,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.app.mesure.AppHost;
+import com.app.mesure.MyApplication;
 import com.app.mesure.R;
 import com.app.mesure.Thermometer;
+import com.app.mesure.model.Device;
 import com.app.mesure.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -96,7 +98,7 @@ public class DeviceListTest {
     }
 
     @Test
-    public void tappingAThermometerConnectsTheServiceToIt() {
+    public void tappingAThermometerConnectsToItAndMakesItTheCurrentDevice() {
         showTabAndRefresh();
         found("Thermometer", Thermometer.ADDRESS, -55);
         tap(0);
@@ -104,6 +106,18 @@ public class DeviceListTest {
         assertEquals("Trying to connect to device(" + Thermometer.ADDRESS + ")", ShadowToast.getTextOfLatestToast());
         BluetoothGatt gatt = AppHost.field(AppHost.service, "mBluetoothGatt");
         assertEquals(Thermometer.ADDRESS, gatt.getDevice().getAddress());
+        new Thermometer(80).accept();
+        Device current = ((MyApplication) main.getApplication()).getCurrentDevice();
+        assertEquals(Thermometer.ADDRESS, current.getAddress());
+        assertEquals(-55, current.getSignal());
+
+        showTabAndRefresh();
+        found("Thermometer", Thermometer.ADDRESS, -50);
+        assertEquals(1, devices.mListView.getAdapter().getCount());
+        assertEquals(R.drawable.ic_device_connect, icon(row(0), R.id.item_device_icon));
+        tap(0);
+        assertEquals("This device was connected.", ShadowToast.getTextOfLatestToast());
+        assertEquals(gatt, AppHost.field(AppHost.service, "mBluetoothGatt"));
     }
 
     @Test

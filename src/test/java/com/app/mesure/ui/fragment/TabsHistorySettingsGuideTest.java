@@ -109,6 +109,7 @@ public class TabsHistorySettingsGuideTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void historyShowsTodayThenAChosenDateOrNoRecordsAndBackGoesAPageAtATime() throws Exception {
         final HomeFragment home = (HomeFragment) tabs[0];
         TemperatureDao dao = app.getDaoSession().getTemperatureDao();
@@ -123,6 +124,9 @@ public class TabsHistorySettingsGuideTest {
         click(R.id.home_more);
         assertEquals(1, home.mHomeSwitcher.getDisplayedChild());
         AppHost.until(() -> home.mHistoryChart.getLineData() != null && home.mHistoryChart.getLineData().getEntryCount() == 1);
+        // The calendar and the chart share the page, and the chart is high enough to read.
+        assertTrue(home.mHistoryCalendar.getHeight() > 0);
+        assertTrue(home.mHistoryChart.getHeight() >= 300);
 
         choose(home, CalendarDay.from(earlier));
         AppHost.until(() -> home.mHistoryChart.getLineData().getEntryCount() == 2);
@@ -131,7 +135,8 @@ public class TabsHistorySettingsGuideTest {
         empty.add(Calendar.DAY_OF_MONTH, -1);
         choose(home, CalendarDay.from(empty));
         AppHost.until(() -> home.mHistoryChart.getLineData() == null);
-        assertTrue(home.mHistoryChart.getNoDataText().endsWith(main.getString(R.string.str_home_no_temperature_records)));
+        assertEquals(String.format("%04d-%02d-%02d no temperature records", empty.get(Calendar.YEAR),
+                empty.get(Calendar.MONTH) + 1, empty.get(Calendar.DAY_OF_MONTH)), home.mHistoryChart.getNoDataText());
 
         back();
         assertEquals(0, home.mHomeSwitcher.getDisplayedChild());
