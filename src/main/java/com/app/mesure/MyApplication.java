@@ -210,9 +210,9 @@ public class MyApplication extends Application {
         tmDevice = "" + tm.getDeviceId();
         tmSerial = "" + tm.getSimSerialNumber();
         androidId = "" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        // The int hash is sign-extended into the most significant half, so a hash of -1 gives
-        // 0xFFFFFFFFFFFFFFFF. The same three IDs always give the same UUID.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        // The serial's hash is masked to the low half, so its sign does not overwrite the device
+        // hash. The same three IDs always give the same UUID.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xFFFFFFFFL));
         return deviceUuid.toString();
     }
 }

@@ -14,6 +14,7 @@ import com.app.mesure.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
     public static BluetoothLeService service;
+    public static ActivityController<MainActivity> controller;
 
     public static MainActivity startMain() {
         // The support library keeps one LocalBroadcastManager per process: drop the one an earlier
@@ -44,7 +46,8 @@ public class AppHost {
         service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothLeService.class), service.onBind(new Intent()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         idle();
         return main;
     }

@@ -415,7 +415,7 @@ public class BluetoothLeService extends Service {
 
         int i_year = Integer.parseInt(ByteUtils.byte2HexStr(year), 16);
         int i_month = Integer.parseInt(ByteUtils.byte2HexStr(month), 16);
-        int i_day = Integer.parseInt(ByteUtils.byte2HexStr(day), 16) + 1;
+        int i_day = Integer.parseInt(ByteUtils.byte2HexStr(day), 16);
         int i_hour = Integer.parseInt(ByteUtils.byte2HexStr(hour), 16);
         int i_minute = Integer.parseInt(ByteUtils.byte2HexStr(minute), 16);
         int i_second = Integer.parseInt(ByteUtils.byte2HexStr(second), 16);
@@ -424,7 +424,8 @@ public class BluetoothLeService extends Service {
         // Clearing first zeroes the milliseconds and any other fields that set() leaves untouched.
         // Otherwise the current time's milliseconds would leak into the stored timestamp.
         calendar.clear();
-        calendar.set(i_year, i_month, i_day, i_hour, i_minute, i_second);
+        // The device counts months from 1, Calendar from 0.
+        calendar.set(i_year, i_month - 1, i_day, i_hour, i_minute, i_second);
 
         float temp = FloatUtils.multiply(temperature, 0.01f);
         float tempD = TemperatureCompensation.singleProbe(temp);
@@ -605,7 +606,7 @@ public class BluetoothLeService extends Service {
             try {
                 String result = HttpDataManager.saveRealTimeData("save", "appkey",
                         user_id, device_id, device, temp, uuid, utc);
-                flag = GsonUtils.DataToMap(result) == null;
+                flag = GsonUtils.DataToMap(result) != null;
             } catch (Exception e) {
                 e.printStackTrace();
                 flag = false;

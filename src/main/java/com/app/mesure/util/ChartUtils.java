@@ -28,6 +28,7 @@ public class ChartUtils {
             set = sCreateLineDataSet(context);
             data.addDataSet(set);
         }
+        sIndex = 0;
 
         for (Temperature t : list) {
             //  横坐标为当天的秒数，相邻两点相差超过60秒则另起一条线
@@ -56,6 +57,7 @@ public class ChartUtils {
             set = sCreateLineDataSet(context);
             data.addDataSet(set);
         }
+        sDifference = 0;
 
         for (Temperature t : list) {
             long timestamp = t.getTimestamp();

@@ -34,7 +34,7 @@ public class FloatUtils {
     }
 
     public static float keepDecimalPointDigits(float value) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = new BigDecimal(value + "");
         return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

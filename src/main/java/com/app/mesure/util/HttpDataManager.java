@@ -57,7 +57,7 @@ public class HttpDataManager {
 
 		Gson gson = new Gson();
 		Map<String, String> dataMap = new HashMap<String, String>();
-		dataMap.put("user_id", user_id);
+		dataMap.put("user_id", real_user_id);
 		params.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
 		return HttpUtils.doPost("http://service.example/apitest.php", params);
 

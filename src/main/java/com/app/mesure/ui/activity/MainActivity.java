@@ -121,9 +121,9 @@ public class MainActivity extends AppCompatActivity {
     public class TimesThread implements Runnable {
         @Override
         public void run() {
-            // The loop has no exit condition, so ticks keep coming for as long as the process
-            // lives.
-            while (true) {
+            // The loop ends once the activity is destroyed, so a recreated activity does not leave
+            // its old ticks running.
+            while (!isDestroyed()) {
                 mDateFormat.format(new Date());
 
                 try {
@@ -146,6 +146,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             Config config = ConfigUtils.getConfig(MainActivity.this);
+            isRemoteMode = !config.isLocalMode();
 
             switch (msg.what) {
                 case HANDLER_LOOP_TASK:
@@ -273,6 +274,7 @@ public class MainActivity extends AppCompatActivity {
                     mApplication.setConnected(false);
                     // Reset Synchronous Offline Data
                     isSynchronized = false;
+                    mApplication.setLastOfflineDataReceiveTime(0);
 
                     // Reset Sync Time
                     isSyncTime = false;
@@ -346,10 +348,10 @@ public class MainActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!mApplication.isConnected()) {
+                    if (!mApplication.isConnected() && mLeService != null) {
                         String name = device.getName();
                         // Only a device advertising exactly this name is connected, and only while
-                        // no connection is marked. getName can return null for devices that
+                        // no connection is marked and the service is bound. getName can return null for devices that
                         // advertise no name.
                         if (name != null && name.equals("Thermometer")) {
                             mLeService.connect(device.getAddress());
@@ -376,9 +378,14 @@ public class MainActivity extends AppCompatActivity {
 
         // Initialize Fragment
         if (savedInstanceState == null) {
-            // On a restore from saved state this is skipped and mFragments stays null, so
-            // showFragment does nothing.
             initFragment();
+        } else {
+            // On a restore from saved state the fragment manager has added the five fragments
+            // again, under the tags initFragment gave them.
+            mFragments = new Fragment[5];
+            for (int i=0; i<mFragments.length; i++) {
+                mFragments[i] = getFragmentManager().findFragmentByTag(String.valueOf(i));
+            }
         }
 
         // Initialize Service
@@ -422,9 +429,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Load Config To Get The Mode By User Has Been Set
         Config config = ConfigUtils.getConfig(this);
-        // The mode is read once here, while the tick rereads the config every time. A mode change
-        // therefore affects scanning at once, but affects the receiver's isRemoteMode only when
-        // the activity is created again.
+        // The tick rereads the config every time, so a mode change reaches scanning and the
+        // receiver's isRemoteMode at the next tick.
         isRemoteMode = !config.isLocalMode();
     }
 
@@ -446,7 +452,7 @@ public class MainActivity extends AppCompatActivity {
         // All five fragments are added once and then only hidden or shown, so each keeps its state
         // while another tab is visible.
         for (int i=0; i<mFragments.length; i++) {
-            transaction.add(R.id.main_content, mFragments[i]);
+            transaction.add(R.id.main_content, mFragments[i], String.valueOf(i));
             if (i != 0) {
                 transaction.hide(mFragments[i]);
             }
@@ -705,6 +711,13 @@ public class MainActivity extends AppCompatActivity {
 
         // UnRegister Receiver
         mBroadcastManager.unregisterReceiver(mReceiver);
+
+        // Stop the scan and drop the pending ticks, setup steps and scan stops
+        mHandler.removeCallbacksAndMessages(null);
+        mScanHandler.removeCallbacksAndMessages(null);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        }
 
         // UnBind Service
         unbindService(mServiceConnection);

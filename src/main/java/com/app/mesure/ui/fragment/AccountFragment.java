@@ -260,6 +260,10 @@ public class AccountFragment extends BaseFragment {
         @Override
         protected void onPostExecute(Map map) {
             super.onPostExecute(map);
+            // The fragment may have been detached while the request ran
+            if (!isAdded()) {
+                return;
+            }
             if (null == map) {
                 ToastUtils.Toast(mActivity, getString(R.string.str_account_network_error));
             } else {

@@ -88,8 +88,9 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
                 @Override
                 public void run() {
                     // Only the first report of a device adds a row. Later reports with a new rssi
-                    // leave that row unchanged.
-                    if (!mLeDevices.contains(device)) {
+                    // leave that row unchanged, and the current device already has its row.
+                    Device current = mApplication.getCurrentDevice();
+                    if (!mLeDevices.contains(device) && (current == null || !current.getAddress().equals(device.getAddress()))) {
                         Device leDevice = new Device(false, device.getName(), device.getAddress(), rssi);
                         mDeviceAdapter.add(leDevice);
                     }

@@ -321,6 +321,8 @@ public class HomeFragment extends BaseFragment {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = (int) event.getRawY();
+                // 未拖动时保存原警报值
+                mLastTemp = view.getId() == R.id.home_temperature_maximum ? mConfig.getAlarmMaximumValue() : mConfig.getAlarmMinimumValue();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) event.getRawY() - mLastY; // 计算偏移
@@ -835,7 +837,7 @@ public class HomeFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return true;
         }
 
         @Override

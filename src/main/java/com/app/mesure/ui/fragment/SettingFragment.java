@@ -166,6 +166,7 @@ public class SettingFragment extends BaseFragment {
                                 switch (dialog.getSelectedIndex()) {
                                     case 0:
                                         ConfigUtils.resetConfig(mActivity);
+                                        mApplication.setConfig(ConfigUtils.getConfig(mActivity));
                                         // Without this refresh the labels would keep showing the
                                         // values from before the reset.
                                         initSettings();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -133,6 +134,11 @@ public class AccountAndCloudTest {
             System.setProperty("http.proxyPort", port);
         }
         assertEquals("", ConfigUtils.getConfig(main).getAccountUserID());
+
+        // The activity is recreated, as after a rotation, and the reply reaches the old tab
+        AppHost.controller.recreate();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the request runs within the tap
+        submit(LOGIN, name, "secret");
     }
 
     private String recordsPage(String userId) throws Exception {

@@ -90,6 +90,13 @@ public class TabsHistorySettingsGuideTest {
             back();
             assertTab(0);
         }
+        // Recreated, as after a rotation, the activity takes back the fragments it had
+        main = AppHost.controller.recreate().get();
+        tabs = AppHost.field(main, "mFragments");
+        click(TABS[2]);
+        assertTab(2);
+        back();
+        assertTab(0);
         back();
         MaterialDialog exit = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
@@ -177,6 +184,20 @@ public class TabsHistorySettingsGuideTest {
         assertEquals("113.0℉", home.mHomeTvMaximum.getText().toString());
     }
 
+    @Test
+    public void aSwitchFromRemoteToLocalModeLetsReadingsKeepTheLink() {
+        ConfigUtils.setConfig(main, "SP_SETTING_MODE", false);
+        main = AppHost.startMain(); // started in remote mode
+        click(R.id.main_bottom_bar_setting);
+        choose(R.id.setting_mode_switch, R.id.item_setting_01);
+
+        Thermometer t = new Thermometer(80).connect(main);
+        app.setLastOnLineDataReceiverTime(System.currentTimeMillis() - 16000);
+        t.sendLive(3650);
+        Thermometer.tick(main);
+        assertTrue(app.isConnected());
+    }
+
     private void clearData(int choice) {
         click(R.id.setting_clear);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -195,6 +216,7 @@ public class TabsHistorySettingsGuideTest {
 
         clearData(0);
         assertTrue(ConfigUtils.getConfig(main).isDefaultUnit());
+        assertTrue(app.getConfig().isDefaultUnit());
         assertEquals("℃", settings.mSettingTvUnit.getText().toString());
         assertEquals(1, dao.count());
 

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -129,7 +130,7 @@ public class ThermometerLinkTest {
     @Test
     public void offlineRecordIsStoredWithItsDecodedTime() {
         Thermometer t = new Thermometer(80).connect(main);
-        t.send(t.offline, 0x42, 0x0E, 0, 0, 0xEA, 0x07, 5, 9, 10, 20, 30);
+        t.send(t.offline, 0x42, 0x0E, 0, 0, 0xEA, 0x07, 6, 10, 10, 20, 30);
 
         Temperature record = dao.loadAll().get(0);
         Calendar expected = Calendar.getInstance();
@@ -158,7 +159,7 @@ public class ThermometerLinkTest {
 
     private static void drag(View label, int dy) {
         label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
-        label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400 + dy, 0));
+        if (dy != 0) label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400 + dy, 0));
         label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400 + dy, 0));
         AppHost.idle();
     }
@@ -170,6 +171,7 @@ public class ThermometerLinkTest {
         int per = AppHost.field(home, "mScalePer");
         drag(home.mHomeTvMaximum, 50 * per);
         drag(home.mHomeTvMinimum, -100 * per);
+        drag(home.mHomeTvMaximum, 0); // a tap keeps the saved limit
 
         Config config = ConfigUtils.getConfig(main);
         assertEquals(40.0f, config.getAlarmMaximumValue(), 0.001f);
@@ -185,6 +187,27 @@ public class ThermometerLinkTest {
         nextSecond();
         t.sendLive(3650);
         assertEquals(R.drawable.ic_label_maximum_default, icon(home.mHomeTvMaximum.getBackground()));
+    }
+
+    private static List<Thread> ticking() {
+        List<Thread> threads = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().equals(MainActivity.TimesThread.class.getName())) threads.add(thread.getKey());
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void aDestroyedActivityStopsTickingAndIgnoresALateScanResult() throws Exception {
+        final List<Thread> ticking = ticking();
+        AppHost.controller.destroy();
+        for (Thread thread : ticking) thread.interrupt(); // cuts their 6 s waits short
+        AppHost.until(() -> ticking().size() < ticking.size());
+
+        Thermometer.advertise(main, "Thermometer", Thermometer.ADDRESS, -60);
+        assertFalse(app.isConnected());
     }
 
     @Test
