@@ -384,8 +384,8 @@ public class BluetoothLeService extends Service {
             if (send) {
                 Log.e(TAG, "SendTemperature:" + currentTemperature.getTemperature());
                 mTemperatureDao.insert(currentTemperature);
-                sendBFCBroadcast("cn.iweex.t.ACTION_BT_DATA_TEMPERATURE_ONLINE",
-                        "EXTRA_TEMPERATURE", currentTemperature);
+                sendBFCBroadcast(MyConstant.ACTION_BT_DATA_TEMPERATURE_ONLINE,
+                        MyConstant.EXTRA_TEMPERATURE, currentTemperature);
             } else {
                 Log.e(TAG, "Time Error C");
             }
@@ -438,7 +438,7 @@ public class BluetoothLeService extends Service {
             temp_saved = new Temperature(null, dates, ints[0], ints[1], ints[2], tempD, false);
             mTemperatureDao.insert(temp_saved);
             syncTemperature(temp_saved);
-            sendBFCBroadcast("cn.iweex.t.ACTION_BT_DATA_TEMPERATURE_OFFLINE");
+            sendBFCBroadcast(MyConstant.ACTION_BT_DATA_TEMPERATURE_OFFLINE);
         }
     }
 
@@ -471,7 +471,7 @@ public class BluetoothLeService extends Service {
                 // GATT callbacks run on a binder thread, not the main thread.
                 mApplication.setConnected(true);
                 mApplication.setConnectedUtc(System.currentTimeMillis());
-                sendBFCBroadcast("cn.iweex.t.ACTION_BT_GATT_CONNECTED");
+                sendBFCBroadcast(MyConstant.ACTION_BT_GATT_CONNECTED);
                 boolean isReadRemoteRssi = mBluetoothGatt.readRemoteRssi();
                 Log.i(TAG, "read Remote Rssi:" + isReadRemoteRssi);
                 Log.i(TAG, "Connected to GATT Server.");
@@ -481,7 +481,7 @@ public class BluetoothLeService extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 mApplication.setConnected(false);
                 mApplication.setConnectedUtc(0L);
-                sendBFCBroadcast("cn.iweex.t.ACTION_BT_GATT_DISCONNECTED");
+                sendBFCBroadcast(MyConstant.ACTION_BT_GATT_DISCONNECTED);
                 // The client is discarded on every disconnect. The read and subscribe methods then
                 // return early until connect() is called again.
                 mBluetoothGatt.close();
@@ -530,7 +530,7 @@ public class BluetoothLeService extends Service {
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             // Status and UUID are not checked. Within this class, readBattery is the only caller
             // of readCharacteristic.
-            sendBFCBroadcast("cn.iweex.t.ACTION_BT_DATA_BATTERY", "EXTRA_BATTERY", getBatteryValue(characteristic));
+            sendBFCBroadcast(MyConstant.ACTION_BT_DATA_BATTERY, MyConstant.EXTRA_BATTERY, getBatteryValue(characteristic));
         }
 
         @Override
@@ -540,7 +540,7 @@ public class BluetoothLeService extends Service {
             if (MyConstant.UUID_NOTIFY.toString().equals(characteristic.getUuid().toString())) {
                 saveOnlineData(characteristic);
             } else if (MyConstant.BATT_LEVEL_UUID.toString().equals(characteristic.getUuid().toString())) {
-                sendBFCBroadcast("cn.iweex.t.ACTION_BT_DATA_BATTERY", "EXTRA_BATTERY", getBatteryValue(characteristic));
+                sendBFCBroadcast(MyConstant.ACTION_BT_DATA_BATTERY, MyConstant.EXTRA_BATTERY, getBatteryValue(characteristic));
             } else if (MyConstant.TEMP_MEAS_UUID.toString().equals(characteristic.getUuid().toString())) {
                 saveOfflineData(characteristic);
                 Log.e(TAG, "Receiver Offline Data:" + System.currentTimeMillis());
@@ -551,7 +551,7 @@ public class BluetoothLeService extends Service {
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.d(TAG, String.format("BluetoothGatt ReadRssi[%d]", rssi));
-                sendBFCBroadcast("cn.iweex.t.ACTION_BT_DATA_SIGNAL", "EXTRA_SIGNAL", rssi);
+                sendBFCBroadcast(MyConstant.ACTION_BT_DATA_SIGNAL, MyConstant.EXTRA_SIGNAL, rssi);
             }
         }
     };
@@ -585,8 +585,8 @@ public class BluetoothLeService extends Service {
         final Intent intent = new Intent(action);
         Bundle bundle = new Bundle();
         // Receivers read these two keys from the bundle stored under the given extra name.
-        bundle.putFloat("EXTRA_BUNDLE_TEMPERATURE", temperature.getTemperature());
-        bundle.putLong("EXTRA_BUNDLE_TIMESTAMP", temperature.getTimestamp());
+        bundle.putFloat(MyConstant.EXTRA_BUNDLE_TEMPERATURE, temperature.getTemperature());
+        bundle.putLong(MyConstant.EXTRA_BUNDLE_TIMESTAMP, temperature.getTimestamp());
         intent.putExtra(extra, bundle);
         mBroadcastManager.sendBroadcast(intent);
     }
@@ -604,7 +604,7 @@ public class BluetoothLeService extends Service {
             String utc = params[5];
             boolean flag;
             try {
-                String result = HttpDataManager.saveRealTimeData("save", "appkey",
+                String result = HttpDataManager.saveRealTimeData(MyConstant.SAVE, "appkey",
                         user_id, device_id, device, temp, uuid, utc);
                 flag = GsonUtils.DataToMap(result) != null;
             } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.app.mesure.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.app.mesure.MyConstant;
 import com.app.mesure.model.Config;
 
 public class ConfigUtils {
@@ -11,15 +12,15 @@ public class ConfigUtils {
         SharedPreferences settings = context.getSharedPreferences("Config", Context.MODE_PRIVATE);
         Config config = new Config();
 
-        String user_name = settings.getString("SP_ACCOUNT_USER_NAME", "");
-        String user_id = settings.getString("SP_ACCOUNT_USER_ID", "");
-        boolean first_run = settings.getBoolean("SP_FIRST_RUN", true);
-        boolean unit = settings.getBoolean("SP_SETTING_UNIT", true);
-        boolean limit = settings.getBoolean("SP_SETTING_LIMIT", true);
-        boolean connection = settings.getBoolean("SP_SETTING_CONNECTION", true);
-        boolean mode = settings.getBoolean("SP_SETTING_MODE", true);
-        float maximum = settings.getFloat("SP_SETTING_ALARM_MAXIMUM", 45.0f);
-        float minimum = settings.getFloat("SP_SETTING_ALARM_MINIMUM", 25.0f);
+        String user_name = settings.getString(MyConstant.SP_ACCOUNT_USER_NAME, "");
+        String user_id = settings.getString(MyConstant.SP_ACCOUNT_USER_ID, "");
+        boolean first_run = settings.getBoolean(MyConstant.SP_FIRST_RUN, true);
+        boolean unit = settings.getBoolean(MyConstant.SP_SETTING_UNIT, true);
+        boolean limit = settings.getBoolean(MyConstant.SP_SETTING_LIMIT, true);
+        boolean connection = settings.getBoolean(MyConstant.SP_SETTING_CONNECTION, true);
+        boolean mode = settings.getBoolean(MyConstant.SP_SETTING_MODE, true);
+        float maximum = settings.getFloat(MyConstant.SP_SETTING_ALARM_MAXIMUM, 45.0f);
+        float minimum = settings.getFloat(MyConstant.SP_SETTING_ALARM_MINIMUM, 25.0f);
 
         config.setAccountUserName(user_name);
         config.setAccountUserID(user_id);

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.mesure.MyApplication;
+import com.app.mesure.MyConstant;
 import com.app.mesure.R;
 import com.app.mesure.util.ConfigUtils;
 import com.app.mesure.util.DialogUtils;
@@ -65,7 +66,7 @@ public class LaunchActivity extends AppCompatActivity {
                 initialize();
                 // This runs after initialize(), so the config that call loads is read before the
                 // flag is written.
-                ConfigUtils.setConfig(this, "SP_FIRST_RUN", false);
+                ConfigUtils.setConfig(this, MyConstant.SP_FIRST_RUN, false);
                 break;
             default:
                 break;
@@ -83,7 +84,7 @@ public class LaunchActivity extends AppCompatActivity {
 
         // Below API 21 the location step is skipped and the flow goes straight to the phone-state
         // check.
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             LaunchActivityPermissionsDispatcher.showLocationWithCheck(this);
         else
             LaunchActivityPermissionsDispatcher.showPhoneStateWithCheck(this);

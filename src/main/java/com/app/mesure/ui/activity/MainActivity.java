@@ -33,6 +33,7 @@ import cn.bmob.v3.Bmob;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.mesure.MyApplication;
+import com.app.mesure.MyConstant;
 import com.app.mesure.MyFilter;
 import com.app.mesure.R;
 import com.app.mesure.model.Config;
@@ -179,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
                                 if (currentTime - stopTime > 18) {
                                     isSynchronized = true;
                                     // Send Synchronous Offline Data Complete Broadcast
-                                    mBroadcastManager.sendBroadcast(new Intent("cn.iweex.t.ACTION_BT_SYNC_OFFLINE_END"));
+                                    mBroadcastManager.sendBroadcast(new Intent(MyConstant.ACTION_BT_SYNC_OFFLINE_END));
                                 }
                             }
 
@@ -211,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
                         mApplication.setLastOfflineDataReceiveTime(System.currentTimeMillis());
 
                         // Send Synchronous Offline Data Start Broadcast
-                        mBroadcastManager.sendBroadcast(new Intent("cn.iweex.t.ACTION_BT_SYNC_OFFLINE_START"));
+                        mBroadcastManager.sendBroadcast(new Intent(MyConstant.ACTION_BT_SYNC_OFFLINE_START));
                     }
                     break;
                 default:
@@ -260,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "cn.iweex.t.ACTION_BT_GATT_CONNECTED":
+                case MyConstant.ACTION_BT_GATT_CONNECTED:
                     // The connect time doubles as the last online time, so the device has 15 s to
                     // start sending online data before the tick treats the session as timed out.
                     mApplication.setConnected(true);
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
                     // Start the session time from now
                     mApplication.setLastOnLineDataReceiverTime(System.currentTimeMillis());
                     break;
-                case "cn.iweex.t.ACTION_BT_GATT_DISCONNECTED":
+                case MyConstant.ACTION_BT_GATT_DISCONNECTED:
                     // Clearing all four flags lets the next connection rerun the whole battery,
                     // time and offline chain.
                     mApplication.setConnected(false);
@@ -285,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
                     // Set Not Sync Offline Data
                     isSyncOfflineData = false;
                     break;
-                case "cn.iweex.t.ACTION_BT_DATA_TEMPERATURE_ONLINE":
+                case MyConstant.ACTION_BT_DATA_TEMPERATURE_ONLINE:
                     // Each connection runs a timed chain of setup steps. The first online reading
                     // leads to a battery read 5 s later. The battery reply leads to a time sync,
                     // with battery notify 5 s after that and offline sync 5 s after that. The
@@ -304,13 +305,13 @@ public class MainActivity extends AppCompatActivity {
                         mApplication.setConnected(true);
                     }
                     break;
-                case "cn.iweex.t.ACTION_BT_DATA_TEMPERATURE_OFFLINE":
+                case MyConstant.ACTION_BT_DATA_TEMPERATURE_OFFLINE:
                     // Set Offline Data Receive
                     isSyncOfflineData = true;
                     // Get current time stamp
                     mApplication.setLastOfflineDataReceiveTime(System.currentTimeMillis());
                     break;
-                case "cn.iweex.t.ACTION_BT_DATA_BATTERY":
+                case MyConstant.ACTION_BT_DATA_BATTERY:
                     if (!isRemoteMode && !isSyncTime) {
                         isSyncTime = true;
                         // Synchronize Device Time
@@ -319,17 +320,17 @@ public class MainActivity extends AppCompatActivity {
                         mHandler.sendEmptyMessageDelayed(HANDLER_SYNC_TIME, 5000);
                     }
                     break;
-                case "cn.iweex.t.ACTION_BT_DISCONNECT":
+                case MyConstant.ACTION_BT_DISCONNECT:
                     if (mLeService != null) {
                         Log.e(TAG, "Receiver Disconnect");
                         mLeService.disconnect();
                     }
                     break;
-                case "cn.iweex.t.ACTION_BT_CONNECT_NEW_DEVICE":
+                case MyConstant.ACTION_BT_CONNECT_NEW_DEVICE:
                     if (mLeService != null) {
-                        mLeService.connect(intent.getStringExtra("EXTRA_ADDRESS"));
+                        mLeService.connect(intent.getStringExtra(MyConstant.EXTRA_ADDRESS));
                         mApplication.setCurrentDevice(new Device(true, "Thermometer",
-                                intent.getStringExtra("EXTRA_ADDRESS"), intent.getIntExtra("EXTRA_SIGNAL", 0)));
+                                intent.getStringExtra(MyConstant.EXTRA_ADDRESS), intent.getIntExtra(MyConstant.EXTRA_SIGNAL, 0)));
                     }
                     break;
                 default:
@@ -453,13 +454,13 @@ public class MainActivity extends AppCompatActivity {
         // while another tab is visible.
         for (int i=0; i<mFragments.length; i++) {
             transaction.add(R.id.main_content, mFragments[i], String.valueOf(i));
-            if (i != 0) {
+            if (i != MyConstant.FRAGMENT_HOME) {
                 transaction.hide(mFragments[i]);
             }
         }
-        transaction.show(mFragments[0]);
+        transaction.show(mFragments[MyConstant.FRAGMENT_HOME]);
         transaction.commit();
-        mApplication.setCurrentFragment(0);
+        mApplication.setCurrentFragment(MyConstant.FRAGMENT_HOME);
     }
 
     /**
@@ -498,23 +499,23 @@ public class MainActivity extends AppCompatActivity {
 
         // Set Resource
         switch (i) {
-            case 0:
+            case MyConstant.FRAGMENT_HOME:
                 mHomeIcon.setImageResource(R.drawable.ic_home_checked);
                 mHomeIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.mColorMain));
                 break;
-            case 1:
+            case MyConstant.FRAGMENT_ACCOUNT:
                 mAccountIcon.setImageResource(R.drawable.ic_account_checked);
                 mAccountIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.mColorMain));
                 break;
-            case 2:
+            case MyConstant.FRAGMENT_DEVICE:
                 mDeviceIcon.setImageResource(R.drawable.ic_device_checked);
                 mDeviceIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.mColorMain));
                 break;
-            case 3:
+            case MyConstant.FRAGMENT_SETTING:
                 mSettingIcon.setImageResource(R.drawable.ic_setting_checked);
                 mSettingIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.mColorMain));
                 break;
-            case 4:
+            case MyConstant.FRAGMENT_GUIDE:
                 mGuideIcon.setImageResource(R.drawable.ic_guide_checked);
                 mGuideTop.setBackgroundColor(ContextCompat.getColor(this, R.color.mColorMain));
                 break;
@@ -532,19 +533,19 @@ public class MainActivity extends AppCompatActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.main_bottom_bar_home: // Home
-                showFragment(0);
+                showFragment(MyConstant.FRAGMENT_HOME);
                 break;
             case R.id.main_bottom_bar_account: // Account
-                showFragment(1);
+                showFragment(MyConstant.FRAGMENT_ACCOUNT);
                 break;
             case R.id.main_bottom_bar_device: // Device
-                showFragment(2);
+                showFragment(MyConstant.FRAGMENT_DEVICE);
                 break;
             case R.id.main_bottom_bar_setting: // Setting
-                showFragment(3);
+                showFragment(MyConstant.FRAGMENT_SETTING);
                 break;
             case R.id.main_bottom_bar_guide: // Guide
-                showFragment(4);
+                showFragment(MyConstant.FRAGMENT_GUIDE);
                 break;
             default:
                 break;
@@ -582,9 +583,9 @@ public class MainActivity extends AppCompatActivity {
                 if (event.getRepeatCount() == 0) {
                     ret = true;
                     switch (mApplication.getCurrentFragment()) {
-                        case 0: // Home
+                        case MyConstant.FRAGMENT_HOME:
                             // Exit Dialog
-                            if (mApplication.getCurrentViewHome() == 0) {
+                            if (mApplication.getCurrentViewHome() == MyConstant.SWITCHER_HOME_HOME) {
                                 // Exit is offered only from the home tab's default view. From any
                                 // other home view, back resets that view by broadcast instead.
                                 MaterialDialog.Builder dialogBuilder = DialogUtils.createDialogBuilder(this)
@@ -632,30 +633,30 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             // Return To The Default View
-                            if (mApplication.getCurrentViewHistory()  == 0) {
-                                mBroadcastManager.sendBroadcast(new Intent("cn.iweex.t.ACTION_BACK_DEFAULT_VIEW_HOME"));
+                            if (mApplication.getCurrentViewHistory() == MyConstant.SWITCHER_HISTORY_LOCAL) {
+                                mBroadcastManager.sendBroadcast(new Intent(MyConstant.ACTION_BACK_DEFAULT_VIEW_HOME));
                             }
                             else {
-                                mBroadcastManager.sendBroadcast(new Intent("cn.iweex.t.ACTION_BACK_DEFAULT_VIEW_HISTORY"));
+                                mBroadcastManager.sendBroadcast(new Intent(MyConstant.ACTION_BACK_DEFAULT_VIEW_HISTORY));
                             }
                             break;
-                        case 1: // Account
-                            showFragment(0);
+                        case MyConstant.FRAGMENT_ACCOUNT:
+                            showFragment(MyConstant.FRAGMENT_HOME);
                             break;
-                        case 2: // Device
-                            showFragment(0);
+                        case MyConstant.FRAGMENT_DEVICE:
+                            showFragment(MyConstant.FRAGMENT_HOME);
                             break;
-                        case 3: // Setting
-                            showFragment(0);
+                        case MyConstant.FRAGMENT_SETTING:
+                            showFragment(MyConstant.FRAGMENT_HOME);
                             break;
-                        case 4: // Guide
+                        case MyConstant.FRAGMENT_GUIDE:
                             // In the guide tab, a non-default view is reset first; only from its
                             // default view does back go to Home.
-                            if (mApplication.getCurrentViewGuide() != 0) {
-                                mBroadcastManager.sendBroadcast(new Intent("cn.iweex.t.ACTION_BACK_DEFAULT_VIEW_GUIDE"));
+                            if (mApplication.getCurrentViewGuide() != MyConstant.SWITCHER_GUIDE_GUIDE) {
+                                mBroadcastManager.sendBroadcast(new Intent(MyConstant.ACTION_BACK_DEFAULT_VIEW_GUIDE));
                             }
                             else {
-                                showFragment(0);
+                                showFragment(MyConstant.FRAGMENT_HOME);
                             }
                             break;
                         default:

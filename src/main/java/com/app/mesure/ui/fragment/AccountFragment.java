@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.mesure.MyConstant;
 import com.app.mesure.MyException;
 import com.app.mesure.R;
 import com.app.mesure.model.Config;
@@ -122,7 +123,7 @@ public class AccountFragment extends BaseFragment {
                         } else {
                             // Runs on the thread pool executor, so the request does not wait
                             // behind other AsyncTasks. Account and password are sent trimmed.
-                            new LoginRegisterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "login", etAccount.getText().toString().trim(), etPassword.getText().toString().trim());
+                            new LoginRegisterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, MyConstant.LOGIN, etAccount.getText().toString().trim(), etPassword.getText().toString().trim());
                         }
                     }
                 })
@@ -155,8 +156,8 @@ public class AccountFragment extends BaseFragment {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Both keys are set to empty strings because isLogin treats either one
                         // alone as logged in.
-                        ConfigUtils.setConfig(mActivity, "SP_ACCOUNT_USER_NAME", "");
-                        ConfigUtils.setConfig(mActivity, "SP_ACCOUNT_USER_ID", "");
+                        ConfigUtils.setConfig(mActivity, MyConstant.SP_ACCOUNT_USER_NAME, "");
+                        ConfigUtils.setConfig(mActivity, MyConstant.SP_ACCOUNT_USER_ID, "");
                         setLogout();
                         dialog.dismiss();
                     }
@@ -191,7 +192,7 @@ public class AccountFragment extends BaseFragment {
                         } else if (TextUtils.isEmpty(etRetype.getText().toString().trim())) {
                             ToastUtils.Toast(mActivity, getString(R.string.str_account_empty_password));
                         } else if (etPassword.getText().toString().trim().equals(etRetype.getText().toString().trim())) {
-                            new LoginRegisterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "register", etAccount.getText().toString().trim(), etPassword.getText().toString().trim());
+                            new LoginRegisterTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, MyConstant.REGISTER, etAccount.getText().toString().trim(), etPassword.getText().toString().trim());
                         } else {
                             ToastUtils.Toast(mActivity, getString(R.string.str_account_password_diff));
                         }
@@ -270,16 +271,16 @@ public class AccountFragment extends BaseFragment {
                 // "rs" must be a Double, and 0 means success. Any other value only shows the
                 // server message, with stored state unchanged.
                 if (((Double) map.get("rs")).doubleValue() == 0.0) {
-                    if (action.equals("login")) {
-                        ConfigUtils.setConfig(mActivity, "SP_ACCOUNT_USER_NAME", user_name);
+                    if (action.equals(MyConstant.LOGIN)) {
+                        ConfigUtils.setConfig(mActivity, MyConstant.SP_ACCOUNT_USER_NAME, user_name);
                         // The stored id comes from the server reply, not from anything the user
                         // typed.
-                        ConfigUtils.setConfig(mActivity, "SP_ACCOUNT_USER_ID", map.get("user_id").toString());
+                        ConfigUtils.setConfig(mActivity, MyConstant.SP_ACCOUNT_USER_ID, map.get("user_id").toString());
                         setLogin(user_name);
                         mDialogLogin.dismiss();
                     }
 
-                    if (action.equals("register")) {
+                    if (action.equals(MyConstant.REGISTER)) {
                         // After a successful registration, the login dialog opens prefilled with
                         // the new name. Then the register dialog closes.
                         showDialogLogin(user_name);

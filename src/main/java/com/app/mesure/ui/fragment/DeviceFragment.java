@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
+import com.app.mesure.MyConstant;
 import com.app.mesure.R;
 import com.app.mesure.model.Device;
 import com.app.mesure.ui.adapter.DeviceAdapter;
@@ -178,10 +179,10 @@ public class DeviceFragment extends BaseFragment implements SwipeRefreshLayout.O
                 } else {
                     ToastUtils.Toast(mActivity, "Trying to connect to device(" + device.getAddress() + ")");
                     // The connection is handled by whatever receives this action through
-                    // mBroadcastManager. The address travels in "EXTRA_ADDRESS".
-                    Intent intent = new Intent("cn.iweex.t.ACTION_BT_CONNECT_NEW_DEVICE");
-                    intent.putExtra("EXTRA_ADDRESS", device.getAddress());
-                    intent.putExtra("EXTRA_SIGNAL", device.getSignal());
+                    // mBroadcastManager. The address travels in MyConstant.EXTRA_ADDRESS.
+                    Intent intent = new Intent(MyConstant.ACTION_BT_CONNECT_NEW_DEVICE);
+                    intent.putExtra(MyConstant.EXTRA_ADDRESS, device.getAddress());
+                    intent.putExtra(MyConstant.EXTRA_SIGNAL, device.getSignal());
                     mBroadcastManager.sendBroadcast(intent);
                 }
             } else {

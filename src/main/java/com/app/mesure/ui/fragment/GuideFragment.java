@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.mesure.MyConstant;
 import com.app.mesure.MyFilter;
 import com.app.mesure.R;
 import com.app.mesure.util.DialogUtils;
@@ -77,7 +78,7 @@ public class GuideFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "cn.iweex.t.ACTION_BACK_DEFAULT_VIEW_GUIDE":
+                case MyConstant.ACTION_BACK_DEFAULT_VIEW_GUIDE:
                     setSwitcherView(mGuideSwitcher, GUIDE_ROOT, true);
                     break;
                 default:

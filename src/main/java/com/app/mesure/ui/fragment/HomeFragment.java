@@ -31,6 +31,7 @@ import butterknife.OnTouch;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.mesure.MyConstant;
 import com.app.mesure.MyFilter;
 import com.app.mesure.R;
 import com.app.mesure.database.Temperature;
@@ -367,11 +368,11 @@ public class HomeFragment extends BaseFragment {
                 switch (view.getId()) {
                     case R.id.home_temperature_maximum:
                         mHomeTvMaximum.setAlpha(0.5f);
-                        ConfigUtils.setConfig(mActivity, "SP_SETTING_ALARM_MAXIMUM", mLastTemp);
+                        ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_ALARM_MAXIMUM, mLastTemp);
                         break;
                     case R.id.home_temperature_minimum:
                         mHomeTvMinimum.setAlpha(0.5f);
-                        ConfigUtils.setConfig(mActivity, "SP_SETTING_ALARM_MINIMUM", mLastTemp);
+                        ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_ALARM_MINIMUM, mLastTemp);
                         break;
                 }
                 mApplication.setConfig(ConfigUtils.getConfig(mActivity)); // 更新配置
@@ -489,7 +490,7 @@ public class HomeFragment extends BaseFragment {
         List<Temperature> temperatures = DatabaseUtils.sQueryTemperatures(mTemperatureDao, mApplication.getConnectedUtc());
         if (mApplication.isConnected() && mApplication.getConnectedUtc() != 0 && temperatures.size() > 0) {
             LineData lineData = ChartUtils.sTemperatureListToLineData(mActivity, temperatures, mApplication.getInitialTime(), mConfig.isDefaultUnit());
-            initLineChart(chart, 0, lineData);
+            initLineChart(chart, CHART_TYPE_HOME, lineData);
         }
     }
 
@@ -512,7 +513,7 @@ public class HomeFragment extends BaseFragment {
         }
         /* 如果图表无数据,则重新设置图表 */
         if (mHomeChart.getLineData() == null) {
-            initLineChart(mHomeChart, 0, null); //清空后重置图表参数
+            initLineChart(mHomeChart, CHART_TYPE_HOME, null); //清空后重置图表参数
         }
         // 根据当前时间与初始时间的时间差计算x点
         float xCurrent = TimeUtils.sCalculateDifference(utc, mApplication.getInitialTime());
@@ -741,14 +742,14 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.history_back:
-                if (mHistorySwitcher.getDisplayedChild() == 0) {
-                    setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, 0, true);
+                if (mHistorySwitcher.getDisplayedChild() == MyConstant.SWITCHER_HISTORY_LOCAL) {
+                    setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, MyConstant.SWITCHER_HOME_HOME, true);
                 } else {
-                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, 0, true);
+                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, MyConstant.SWITCHER_HISTORY_LOCAL, true);
                 }
                 break;
             case R.id.history_cloud:
-                if (mHistorySwitcher.getDisplayedChild() == 0) {
+                if (mHistorySwitcher.getDisplayedChild() == MyConstant.SWITCHER_HISTORY_LOCAL) {
                     // 为空时提示用户登录
                     if (TextUtils.isEmpty(mConfig.getAccountUserID())) {
                         ToastUtils.Toast(mActivity, getString(R.string.str_history_login_first));
@@ -760,12 +761,12 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             unit = getString(R.string.str_setting_f);
                         }
-                        setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, 1, true);
+                        setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, MyConstant.SWITCHER_HISTORY_CLOUD, true);
                         showCloudView(mApplication.getUuid(), mConfig.getAccountUserID(), unit);
                     }
                 } else {
                     mHistoryCalendar.setSelected(true);
-                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, 0, true);
+                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, MyConstant.SWITCHER_HISTORY_LOCAL, true);
                 }
                 break;
             case R.id.home_more:
@@ -777,11 +778,11 @@ public class HomeFragment extends BaseFragment {
                         calendar.get(Calendar.DAY_OF_MONTH)
                 };
                 mHistoryCalendar.setSelectedDate(Calendar.getInstance());
-                setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, 1, true);
+                setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, MyConstant.SWITCHER_HOME_HISTORY, true);
                 new QueryDatabaseTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ints[0], ints[1], ints[2]);
                 break;
             case R.id.home_disconnect:
-                mBroadcastManager.sendBroadcast(new Intent("cn.iweex.t.ACTION_BT_DISCONNECT"));
+                mBroadcastManager.sendBroadcast(new Intent(MyConstant.ACTION_BT_DISCONNECT));
                 break;
         }
     }
@@ -795,8 +796,8 @@ public class HomeFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, 0, false);
-            setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, 0, false);
+            setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, MyConstant.SWITCHER_HOME_HOME, false);
+            setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, MyConstant.SWITCHER_HISTORY_LOCAL, false);
         } else {
             // 重置位置
             updateLabels(mHomeTvMaximum, mConfig.getAlarmMaximumValue());
@@ -882,8 +883,8 @@ public class HomeFragment extends BaseFragment {
         mHistoryCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                if (mHistorySwitcher.getDisplayedChild() != SWITCHER_TYPE_HOME) {
-                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, SWITCHER_TYPE_HOME, true);
+                if (mHistorySwitcher.getDisplayedChild() != MyConstant.SWITCHER_HISTORY_LOCAL) {
+                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, MyConstant.SWITCHER_HISTORY_LOCAL, true);
                 }
                 // 开启异步线程根据日期查询并更新图表
                 int[] ints = TimeUtils.sConvertCalendarDayToInts(mHistoryCalendar.getSelectedDate());
@@ -905,10 +906,10 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "cn.iweex.t.ACTION_BT_GATT_CONNECTED":
+                case MyConstant.ACTION_BT_GATT_CONNECTED:
                     mHomeTvCurrent.setVisibility(View.VISIBLE);
                     break;
-                case "cn.iweex.t.ACTION_BT_GATT_DISCONNECTED":
+                case MyConstant.ACTION_BT_GATT_DISCONNECTED:
                     // 清空图表
                     clearLineChart(mHomeChart);
                     // 重置位置
@@ -923,12 +924,12 @@ public class HomeFragment extends BaseFragment {
                     mHomeIvSignal.setVisibility(View.INVISIBLE);
                     mHomeTvCurrent.setVisibility(View.INVISIBLE);
                     break;
-                case "cn.iweex.t.ACTION_BT_DATA_TEMPERATURE_ONLINE":
+                case MyConstant.ACTION_BT_DATA_TEMPERATURE_ONLINE:
                     mHomePbScan.setVisibility(View.INVISIBLE);
                     mApplication.setConnected(true);
-                    Bundle bundle = intent.getBundleExtra("EXTRA_TEMPERATURE");
-                    float temperature = bundle.getFloat("EXTRA_BUNDLE_TEMPERATURE");
-                    long utc = bundle.getLong("EXTRA_BUNDLE_TIMESTAMP");
+                    Bundle bundle = intent.getBundleExtra(MyConstant.EXTRA_TEMPERATURE);
+                    float temperature = bundle.getFloat(MyConstant.EXTRA_BUNDLE_TEMPERATURE);
+                    long utc = bundle.getLong(MyConstant.EXTRA_BUNDLE_TIMESTAMP);
                     mCurrentTemperature = temperature;
                     // 更新当前标签的位置值
                     updateLabels(mHomeTvCurrent, temperature);
@@ -937,14 +938,14 @@ public class HomeFragment extends BaseFragment {
                     // 更新图表数据
                     updateLineChart(temperature, utc);
                     break;
-                case "cn.iweex.t.ACTION_BT_SYNC_OFFLINE_START":
+                case MyConstant.ACTION_BT_SYNC_OFFLINE_START:
                     break;
-                case "cn.iweex.t.ACTION_BT_SYNC_OFFLINE_END":
+                case MyConstant.ACTION_BT_SYNC_OFFLINE_END:
                     break;
-                case "cn.iweex.t.ACTION_BT_DATA_BATTERY":
+                case MyConstant.ACTION_BT_DATA_BATTERY:
                     // 设置电池图片
                     mHomeIvBattery.setVisibility(View.VISIBLE);
-                    int battery = intent.getIntExtra("EXTRA_BATTERY", 100);
+                    int battery = intent.getIntExtra(MyConstant.EXTRA_BATTERY, 100);
                     Log.i(TAG, "Battery:" + battery + "");
                     if (battery <= 20) {
                         mHomeIvBattery.setImageResource(R.drawable.ic_battery_000);
@@ -958,9 +959,9 @@ public class HomeFragment extends BaseFragment {
                         mHomeIvBattery.setImageResource(R.drawable.ic_battery_100);
                     }
                     break;
-                case "cn.iweex.t.ACTION_BT_DATA_SIGNAL":
+                case MyConstant.ACTION_BT_DATA_SIGNAL:
                     mHomeIvSignal.setVisibility(View.VISIBLE);
-                    int signal = intent.getIntExtra("EXTRA_SIGNAL", 0);
+                    int signal = intent.getIntExtra(MyConstant.EXTRA_SIGNAL, 0);
                     if (signal >= -70) {
                         mHomeIvSignal.setImageResource(R.drawable.ic_signal_100);
                     } else if (signal < -70 && signal >= -80) {
@@ -973,11 +974,11 @@ public class HomeFragment extends BaseFragment {
                         mHomeIvSignal.setImageResource(R.drawable.ic_signal_000);
                     }
                     break;
-                case "cn.iweex.t.ACTION_BACK_DEFAULT_VIEW_HOME":
-                    setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, SWITCHER_TYPE_HOME, true);
+                case MyConstant.ACTION_BACK_DEFAULT_VIEW_HOME:
+                    setSwitcherView(SWITCHER_TYPE_HOME, mHomeSwitcher, MyConstant.SWITCHER_HOME_HOME, true);
                     break;
-                case "cn.iweex.t.ACTION_BACK_DEFAULT_VIEW_HISTORY":
-                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, SWITCHER_TYPE_HOME, true);
+                case MyConstant.ACTION_BACK_DEFAULT_VIEW_HISTORY:
+                    setSwitcherView(SWITCHER_TYPE_HISTORY, mHistorySwitcher, MyConstant.SWITCHER_HISTORY_LOCAL, true);
                     break;
             }
         }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.app.mesure.MyConstant;
 import com.app.mesure.R;
 import com.app.mesure.model.Config;
 import com.app.mesure.ui.widget.PopWindow;
@@ -200,11 +201,11 @@ public class SettingFragment extends BaseFragment {
                 // (Fahrenheit label). This matches the order the items are labelled in
                 // showPopWindow.
                 case R.id.item_setting_01:
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_UNIT", true);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_UNIT, true);
                     mStates[TYPE_UNIT].setText(R.string.str_setting_c);
                     break;
                 case R.id.item_setting_02:
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_UNIT", false);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_UNIT, false);
                     mStates[TYPE_UNIT].setText(R.string.str_setting_f);
                     break;
             }
@@ -223,11 +224,11 @@ public class SettingFragment extends BaseFragment {
                 case R.id.item_setting_01:
                     // The first item stores true (on) and the second stores false (off) under the
                     // limit key.
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_LIMIT", true);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_LIMIT, true);
                     mStates[TYPE_LIMIT].setText(R.string.str_setting_on);
                     break;
                 case R.id.item_setting_02:
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_LIMIT", false);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_LIMIT, false);
                     mStates[TYPE_LIMIT].setText(R.string.str_setting_off);
                     break;
             }
@@ -243,11 +244,11 @@ public class SettingFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.item_setting_01:
                     // Same on/off mapping as the limit row, but stored under the connection key.
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_CONNECTION", true);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_CONNECTION, true);
                     mStates[TYPE_CONNECTION].setText(R.string.str_setting_on);
                     break;
                 case R.id.item_setting_02:
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_CONNECTION", false);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_CONNECTION, false);
                     mStates[TYPE_CONNECTION].setText(R.string.str_setting_off);
                     break;
             }
@@ -264,13 +265,13 @@ public class SettingFragment extends BaseFragment {
                 case R.id.item_setting_01:
                     // True means local mode and false means remote. Unlike the other rows, this
                     // one also shows a toast naming the chosen mode.
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_MODE", true);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_MODE, true);
                     mStates[TYPE_MODE].setText(R.string.str_setting_local);
 
                     ToastUtils.Toast(mActivity, getString(R.string.str_setting_local));
                     break;
                 case R.id.item_setting_02:
-                    ConfigUtils.setConfig(mActivity, "SP_SETTING_MODE", false);
+                    ConfigUtils.setConfig(mActivity, MyConstant.SP_SETTING_MODE, false);
                     mStates[TYPE_MODE].setText(R.string.str_setting_remote);
 
                     ToastUtils.Toast(mActivity, getString(R.string.str_setting_remote));
