@@ -106,7 +106,7 @@ public class MyConstant {
      * 0x2902 is the Client Characteristic Configuration descriptor. Writing it turns notifications
      * or indications on or off.
      */
-    public final static UUID UUID_TEST = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public final static UUID UUID_CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /**
      * 0x2A19 is Battery Level, 0x2A1C is Temperature Measurement, 0x180F is the Battery Service

@@ -239,7 +239,7 @@ public class BluetoothLeService extends Service {
                 // descriptor write below succeeds.
                 boolean isNotify = mBluetoothGatt.setCharacteristicNotification(mCharacteristic, true);
                 Log.w(TAG, "setBatteryNotify-SetCharacteristicNotification:" + isNotify);
-                BluetoothGattDescriptor descriptor = mCharacteristic.getDescriptor(MyConstant.UUID_TEST);
+                BluetoothGattDescriptor descriptor = mCharacteristic.getDescriptor(MyConstant.UUID_CLIENT_CHARACTERISTIC_CONFIG);
                 if (descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                     boolean isWriteDescriptor = mBluetoothGatt.writeDescriptor(descriptor);
                     Log.w(TAG, "setBatteryNotify-writeDescriptor:" + isWriteDescriptor);
@@ -258,7 +258,7 @@ public class BluetoothLeService extends Service {
         try {
             BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(MyConstant.UUID_SERVICE)
                     .getCharacteristic(MyConstant.TEMP_MEAS_UUID);
-            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(MyConstant.UUID_TEST);
+            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(MyConstant.UUID_CLIENT_CHARACTERISTIC_CONFIG);
             boolean isSetCharacteristicNotification = mBluetoothGatt.setCharacteristicNotification(characteristic, true);
             Log.w(TAG, "readOfflineData-setCharacteristicNotification:" + isSetCharacteristicNotification);
             boolean isSetValue;
@@ -346,9 +346,9 @@ public class BluetoothLeService extends Service {
                 Temperature savedTemperature = mApplication.getMaxTemperaturePerMinute();
                 long currentTimeMinute = TimeUtils.sConvertTimeMillisToTimeMinute(currentUTC);
                 long savedTimeMinute = TimeUtils.sConvertTimeMillisToTimeMinute(savedTemperature.getTimestamp());
-                long time1 = currentTimeMinute - savedTimeMinute;
+                long minuteDifference = currentTimeMinute - savedTimeMinute;
                 // new minute
-                if (time1 > 0) {
+                if (minuteDifference > 0) {
                     // sync
                     syncTemperature(savedTemperature);
                     Log.i(TAG, "Sync Temperature");
@@ -356,15 +356,15 @@ public class BluetoothLeService extends Service {
                     send = true;
                 } else {
                     // the same minute
-                    if (time1 == 0) {
+                    if (minuteDifference == 0) {
                         long currentTimeSecond = TimeUtils.sConvertTimeMillisToTimeSecond(currentUTC);
                         long savedTimeSecond = TimeUtils.sConvertTimeMillisToTimeSecond(savedTemperature.getTimestamp());
                         // Compared against the saved maximum's timestamp, not the previous
                         // reading's. So a second reading in the same second as the maximum is
                         // dropped.
-                        long time2 = currentTimeSecond - savedTimeSecond;
+                        long secondDifference = currentTimeSecond - savedTimeSecond;
                         // ignore if the same second
-                        if (time2 > 0) {
+                        if (secondDifference > 0) {
                             // just keep the maximum temperature
                             if (currentTemperature.getTemperature() > savedTemperature.getTemperature()) {
                                 mApplication.setMaxTemperaturePerMinute(currentTemperature);
@@ -374,7 +374,7 @@ public class BluetoothLeService extends Service {
                             Log.e(TAG, "Time Error A");
                         }
                         // Time error
-                    } else if (time1 < 0) {
+                    } else if (minuteDifference < 0) {
                         // A clock that went back to an earlier minute drops the reading and keeps
                         // the saved maximum.
                         Log.e(TAG, "Time Error B");
@@ -384,7 +384,7 @@ public class BluetoothLeService extends Service {
             if (send) {
                 Log.e(TAG, "SendTemperature:" + currentTemperature.getTemperature());
                 mTemperatureDao.insert(currentTemperature);
-                sendBFCBroadcast(MyConstant.ACTION_BT_DATA_TEMPERATURE_ONLINE,
+                sendLocalBroadcast(MyConstant.ACTION_BT_DATA_TEMPERATURE_ONLINE,
                         MyConstant.EXTRA_TEMPERATURE, currentTemperature);
             } else {
                 Log.e(TAG, "Time Error C");
@@ -405,7 +405,7 @@ public class BluetoothLeService extends Service {
         // Bytes 0 and 1 hold the temperature times 100. Bytes 4 and 5 hold the year with the low
         // byte first, so they are swapped before parsing. Bytes 6 to 10 hold month, day, hour,
         // minute and second, one byte each.
-        int temperature = ByteUtils.bytesToIntNew(new byte[]{originBytes[0], originBytes[1]});
+        int temperature = ByteUtils.bytesToInt(new byte[]{originBytes[0], originBytes[1]});
         byte[] year = {originBytes[5], originBytes[4]};
         byte[] month = {originBytes[6]};
         byte[] day = {originBytes[7]};
@@ -438,7 +438,7 @@ public class BluetoothLeService extends Service {
             temp_saved = new Temperature(null, dates, ints[0], ints[1], ints[2], tempD, false);
             mTemperatureDao.insert(temp_saved);
             syncTemperature(temp_saved);
-            sendBFCBroadcast(MyConstant.ACTION_BT_DATA_TEMPERATURE_OFFLINE);
+            sendLocalBroadcast(MyConstant.ACTION_BT_DATA_TEMPERATURE_OFFLINE);
         }
     }
 
@@ -465,13 +465,13 @@ public class BluetoothLeService extends Service {
      */
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int oldState, int newState) {
-            Log.i(TAG, "OldStatus:" + oldState + " NewStates:" + newState);
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            Log.i(TAG, "Status:" + status + " NewStates:" + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 // GATT callbacks run on a binder thread, not the main thread.
                 mApplication.setConnected(true);
                 mApplication.setConnectedUtc(System.currentTimeMillis());
-                sendBFCBroadcast(MyConstant.ACTION_BT_GATT_CONNECTED);
+                sendLocalBroadcast(MyConstant.ACTION_BT_GATT_CONNECTED);
                 boolean isReadRemoteRssi = mBluetoothGatt.readRemoteRssi();
                 Log.i(TAG, "read Remote Rssi:" + isReadRemoteRssi);
                 Log.i(TAG, "Connected to GATT Server.");
@@ -481,7 +481,7 @@ public class BluetoothLeService extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 mApplication.setConnected(false);
                 mApplication.setConnectedUtc(0L);
-                sendBFCBroadcast(MyConstant.ACTION_BT_GATT_DISCONNECTED);
+                sendLocalBroadcast(MyConstant.ACTION_BT_GATT_DISCONNECTED);
                 // The client is discarded on every disconnect. The read and subscribe methods then
                 // return early until connect() is called again.
                 mBluetoothGatt.close();
@@ -509,7 +509,7 @@ public class BluetoothLeService extends Service {
                                 Log.i(TAG, "Registered temperature radio");
                                 //开启通知
                                 boolean isNotify = mBluetoothGatt.setCharacteristicNotification(characteristic, true);
-                                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(MyConstant.UUID_TEST);
+                                BluetoothGattDescriptor descriptor = characteristic.getDescriptor(MyConstant.UUID_CLIENT_CHARACTERISTIC_CONFIG);
                                 if (descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
                                     boolean isWriteDescriptor = mBluetoothGatt.writeDescriptor(descriptor);
                                 } else {
@@ -530,7 +530,7 @@ public class BluetoothLeService extends Service {
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             // Status and UUID are not checked. Within this class, readBattery is the only caller
             // of readCharacteristic.
-            sendBFCBroadcast(MyConstant.ACTION_BT_DATA_BATTERY, MyConstant.EXTRA_BATTERY, getBatteryValue(characteristic));
+            sendLocalBroadcast(MyConstant.ACTION_BT_DATA_BATTERY, MyConstant.EXTRA_BATTERY, getBatteryValue(characteristic));
         }
 
         @Override
@@ -540,7 +540,7 @@ public class BluetoothLeService extends Service {
             if (MyConstant.UUID_NOTIFY.toString().equals(characteristic.getUuid().toString())) {
                 saveOnlineData(characteristic);
             } else if (MyConstant.BATT_LEVEL_UUID.toString().equals(characteristic.getUuid().toString())) {
-                sendBFCBroadcast(MyConstant.ACTION_BT_DATA_BATTERY, MyConstant.EXTRA_BATTERY, getBatteryValue(characteristic));
+                sendLocalBroadcast(MyConstant.ACTION_BT_DATA_BATTERY, MyConstant.EXTRA_BATTERY, getBatteryValue(characteristic));
             } else if (MyConstant.TEMP_MEAS_UUID.toString().equals(characteristic.getUuid().toString())) {
                 saveOfflineData(characteristic);
                 Log.e(TAG, "Receiver Offline Data:" + System.currentTimeMillis());
@@ -551,7 +551,7 @@ public class BluetoothLeService extends Service {
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.d(TAG, String.format("BluetoothGatt ReadRssi[%d]", rssi));
-                sendBFCBroadcast(MyConstant.ACTION_BT_DATA_SIGNAL, MyConstant.EXTRA_SIGNAL, rssi);
+                sendLocalBroadcast(MyConstant.ACTION_BT_DATA_SIGNAL, MyConstant.EXTRA_SIGNAL, rssi);
             }
         }
     };
@@ -562,26 +562,26 @@ public class BluetoothLeService extends Service {
         }
     }
 
-    private void sendBFCBroadcast(String action) {
+    private void sendLocalBroadcast(String action) {
         final Intent intent = new Intent(action);
         // Local broadcasts reach only receivers in this app process. mBroadcastManager is set by
         // initialize().
         mBroadcastManager.sendBroadcast(intent);
     }
 
-    private void sendBFCBroadcast(String action, String extra, int flag) {
+    private void sendLocalBroadcast(String action, String extra, int value) {
         final Intent intent = new Intent(action);
-        intent.putExtra(extra, flag);
+        intent.putExtra(extra, value);
         mBroadcastManager.sendBroadcast(intent);
     }
 
-    private void sendBFCBroadcast(String action, String extra, float temperature) {
+    private void sendLocalBroadcast(String action, String extra, float temperature) {
         final Intent intent = new Intent(action);
         intent.putExtra(extra, temperature);
         mBroadcastManager.sendBroadcast(intent);
     }
 
-    private void sendBFCBroadcast(String action, String extra, Temperature temperature) {
+    private void sendLocalBroadcast(String action, String extra, Temperature temperature) {
         final Intent intent = new Intent(action);
         Bundle bundle = new Bundle();
         // Receivers read these two keys from the bundle stored under the given extra name.

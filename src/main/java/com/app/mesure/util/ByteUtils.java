@@ -14,7 +14,7 @@ public class ByteUtils {
     /**
      * 2 字节小端无符号整数
      */
-    public static int bytesToIntNew(byte[] bytes) {
+    public static int bytesToInt(byte[] bytes) {
         return (bytes[0] & 0xFF) | (bytes[1] & 0xFF) << 8;
     }
 

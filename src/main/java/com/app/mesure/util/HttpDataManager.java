@@ -23,18 +23,18 @@ public class HttpDataManager {
 		return params;
 	}
 
-	public static List<BasicNameValuePair> getBaseValuePair$RealTimeData(String api, String appkey, String user_id,
+	public static List<BasicNameValuePair> getRealTimeDataValuePair(String api, String appkey, String user_id,
 			String device_id, String device, String temp, String uid, String utc) throws MyException {
-		List<BasicNameValuePair> params$RealTimeData = new ArrayList<BasicNameValuePair>();
-		params$RealTimeData.add(new BasicNameValuePair("api", api));
-		params$RealTimeData.add(new BasicNameValuePair("appkey", appkey));
-		params$RealTimeData.add(new BasicNameValuePair("user_id", user_id));
-		params$RealTimeData.add(new BasicNameValuePair("device_id", device_id));
-		params$RealTimeData.add(new BasicNameValuePair("device", device));
-		params$RealTimeData.add(new BasicNameValuePair("temp", temp));
-		params$RealTimeData.add(new BasicNameValuePair("uid", uid));
-		params$RealTimeData.add(new BasicNameValuePair("utc", utc));
-		return params$RealTimeData;
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("api", api));
+		params.add(new BasicNameValuePair("appkey", appkey));
+		params.add(new BasicNameValuePair("user_id", user_id));
+		params.add(new BasicNameValuePair("device_id", device_id));
+		params.add(new BasicNameValuePair("device", device));
+		params.add(new BasicNameValuePair("temp", temp));
+		params.add(new BasicNameValuePair("uid", uid));
+		params.add(new BasicNameValuePair("utc", utc));
+		return params;
 	}
 
 	public static String getAccountData(String api, String appkey, String login, String user_id, String device_id,
@@ -66,7 +66,7 @@ public class HttpDataManager {
 	public static String setRemoteRealtimeTemp(String api, String appkey, String user_id, String device_id,
 			String device, String temp, String uid, String utc) throws MyException {
 
-		List<BasicNameValuePair> params$RealTimeData = getBaseValuePair$RealTimeData(api, appkey, user_id, device_id,
+		List<BasicNameValuePair> params = getRealTimeDataValuePair(api, appkey, user_id, device_id,
 				device, temp, uid, utc);
 
 		Gson gson = new Gson();
@@ -77,14 +77,14 @@ public class HttpDataManager {
 		dataMap.put("temp", temp);
 		dataMap.put("uid", uid);
 		dataMap.put("utc", utc);
-		params$RealTimeData.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
-		return HttpUtils.doPost("http://service.example/apitest.php", params$RealTimeData);
+		params.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
+		return HttpUtils.doPost("http://service.example/apitest.php", params);
 
 	}
 
 	public static String saveRealTimeData(String api, String appkey, String user_id, String device_id, String device,
 			String temp, String uid, String utc) throws MyException {
-		List<BasicNameValuePair> params$RealTimeData = getBaseValuePair$$RealTimeData(api, appkey, user_id, device_id,
+		List<BasicNameValuePair> params = getRealTimeDataValuePair(api, appkey, user_id, device_id,
 				device, temp, uid, utc);
 
 		Gson gson = new Gson();
@@ -95,23 +95,9 @@ public class HttpDataManager {
 		dataMap.put("temp", temp);
 		dataMap.put("uid", uid);
 		dataMap.put("utc", utc);
-		params$RealTimeData.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
-		return HttpUtils.doPost("http://service.example/apitest.php", params$RealTimeData);
+		params.add(new BasicNameValuePair("data", gson.toJson(dataMap)));
+		return HttpUtils.doPost("http://service.example/apitest.php", params);
 
-	}
-
-	public static List<BasicNameValuePair> getBaseValuePair$$RealTimeData(String api, String appkey, String user_id,
-			String device_id, String device, String temp, String uid, String utc) throws MyException {
-		List<BasicNameValuePair> params$RealTimeData = new ArrayList<BasicNameValuePair>();
-		params$RealTimeData.add(new BasicNameValuePair("api", api));
-		params$RealTimeData.add(new BasicNameValuePair("appkey", appkey));
-		params$RealTimeData.add(new BasicNameValuePair("user_id", user_id));
-		params$RealTimeData.add(new BasicNameValuePair("device_id", device_id));
-		params$RealTimeData.add(new BasicNameValuePair("device", device));
-		params$RealTimeData.add(new BasicNameValuePair("temp", temp));
-		params$RealTimeData.add(new BasicNameValuePair("uid", uid));
-		params$RealTimeData.add(new BasicNameValuePair("utc", utc));
-		return params$RealTimeData;
 	}
 
 }

@@ -84,10 +84,10 @@ public class MainActivity extends AppCompatActivity {
     @BindView(R.id.main_nav_setting_indicator) ImageView mSettingIndicator;
     @BindView(R.id.main_nav_setting_icon) ImageView mSettingIcon;
     @BindView(R.id.main_nav_setting_badge) ImageView mSettingBadge;
-    @BindView(R.id.main_nav_guide_indicator) ImageView mGuideTop;
+    @BindView(R.id.main_nav_guide_indicator) ImageView mGuideIndicator;
     @BindView(R.id.main_nav_guide_icon) ImageView mGuideIcon;
     @BindView(R.id.main_nav_guide_badge) ImageView mGuideBadge;
-    private ImageView[] mBBTops;
+    private ImageView[] mIndicators;
 
     private Fragment[] mFragments;
     private MyApplication mApplication;
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        // Views must be bound before initialize, which copies the indicator views into mBBTops.
+        // Views must be bound before initialize, which copies the indicator views into mIndicators.
         ButterKnife.bind(this);
 
         // Initialize
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
         mBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         // Reference
-        mBBTops = new ImageView[] {mHomeIndicator, mAccountIndicator, mDeviceIndicator, mSettingIndicator, mGuideTop};
+        mIndicators = new ImageView[] {mHomeIndicator, mAccountIndicator, mDeviceIndicator, mSettingIndicator, mGuideIndicator};
 
         // Format
         mDateFormat = new SimpleDateFormat("hh:mm");
@@ -493,8 +493,8 @@ public class MainActivity extends AppCompatActivity {
         mGuideIcon.setImageResource(R.drawable.ic_guide_unchecked);
         // Every indicator is reset to the accent colour before the chosen one is coloured, so
         // exactly one tab is highlighted.
-        for (int j=0; j<mBBTops.length; j++) {
-            mBBTops[j].setBackgroundColor(ContextCompat.getColor(this, R.color.mColorAccent));
+        for (int j=0; j<mIndicators.length; j++) {
+            mIndicators[j].setBackgroundColor(ContextCompat.getColor(this, R.color.mColorAccent));
         }
 
         // Set Resource
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case MyConstant.FRAGMENT_GUIDE:
                 mGuideIcon.setImageResource(R.drawable.ic_guide_checked);
-                mGuideTop.setBackgroundColor(ContextCompat.getColor(this, R.color.mColorMain));
+                mGuideIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.mColorMain));
                 break;
             default:
                 // Any index outside 0 to 4 highlights Home.

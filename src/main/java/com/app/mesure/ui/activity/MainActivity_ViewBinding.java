@@ -58,7 +58,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mSettingIndicator = Utils.findRequiredViewAsType(source, R.id.main_nav_setting_indicator, "field 'mSettingIndicator'", ImageView.class);
     target.mSettingBadge = Utils.findRequiredViewAsType(source, R.id.main_nav_setting_badge, "field 'mSettingBadge'", ImageView.class);
     target.mSettingIcon = Utils.findRequiredViewAsType(source, R.id.main_nav_setting_icon, "field 'mSettingIcon'", ImageView.class);
-    target.mGuideTop = Utils.findRequiredViewAsType(source, R.id.main_nav_guide_indicator, "field 'mGuideTop'", ImageView.class);
+    target.mGuideIndicator = Utils.findRequiredViewAsType(source, R.id.main_nav_guide_indicator, "field 'mGuideIndicator'", ImageView.class);
     target.mGuideBadge = Utils.findRequiredViewAsType(source, R.id.main_nav_guide_badge, "field 'mGuideBadge'", ImageView.class);
     target.mGuideIcon = Utils.findRequiredViewAsType(source, R.id.main_nav_guide_icon, "field 'mGuideIcon'", ImageView.class);
     // All five bottom-bar items call the same target.onClick, which has to tell them apart by the
@@ -129,7 +129,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mSettingIndicator = null;
     target.mSettingBadge = null;
     target.mSettingIcon = null;
-    target.mGuideTop = null;
+    target.mGuideIndicator = null;
     target.mGuideBadge = null;
     target.mGuideIcon = null;
 

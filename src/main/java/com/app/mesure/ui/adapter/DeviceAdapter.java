@@ -45,21 +45,21 @@ public class DeviceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder;
+        ViewHolder viewHolder;
 
         // A new row is inflated only when no recycled view is offered. Recycled rows reuse the
         // holder stored in their tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_device, parent, false);
-            mViewHolder = new ViewHolder();
-            mViewHolder.mIvIcon = (ImageView) convertView.findViewById(R.id.item_device_icon);
-            mViewHolder.mIvSignal = (ImageView) convertView.findViewById(R.id.item_device_signal);
-            mViewHolder.mTvName = (TextView) convertView.findViewById(R.id.item_device_name);
-            mViewHolder.mTvAddress = (TextView) convertView.findViewById(R.id.item_device_address);
+            viewHolder = new ViewHolder();
+            viewHolder.mIvIcon = (ImageView) convertView.findViewById(R.id.item_device_icon);
+            viewHolder.mIvSignal = (ImageView) convertView.findViewById(R.id.item_device_signal);
+            viewHolder.mTvName = (TextView) convertView.findViewById(R.id.item_device_name);
+            viewHolder.mTvAddress = (TextView) convertView.findViewById(R.id.item_device_address);
 
-            convertView.setTag(mViewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         boolean isConnect = mDevices.get(position).isConnected();
@@ -69,35 +69,35 @@ public class DeviceAdapter extends BaseAdapter {
         // A null or empty name shows "Unknown Device". Only the exact name "Thermometer" shows
         // connection state; every other name gets the disconnected icon.
         if (!TextUtils.isEmpty(name)) {
-            mViewHolder.mTvName.setText(name);
+            viewHolder.mTvName.setText(name);
             if (name.equals("Thermometer")) {
                 if (isConnect) {
-                    mViewHolder.mIvIcon.setImageResource(R.drawable.ic_device_connect);
+                    viewHolder.mIvIcon.setImageResource(R.drawable.ic_device_connect);
                 } else {
-                    mViewHolder.mIvIcon.setImageResource(R.drawable.ic_device_disconnect);
+                    viewHolder.mIvIcon.setImageResource(R.drawable.ic_device_disconnect);
                 }
             } else {
-                mViewHolder.mIvIcon.setImageResource(R.drawable.ic_device_disconnect);
+                viewHolder.mIvIcon.setImageResource(R.drawable.ic_device_disconnect);
             }
         } else {
-            mViewHolder.mTvName.setText("Unknown Device");
-            mViewHolder.mIvIcon.setImageResource(R.drawable.ic_device_unknown);
+            viewHolder.mTvName.setText("Unknown Device");
+            viewHolder.mIvIcon.setImageResource(R.drawable.ic_device_unknown);
         }
-        mViewHolder.mTvAddress.setText(address);
+        viewHolder.mTvAddress.setText(address);
 
         Log.e("Signal:", "Signal:" + signal);
         // The ranges adjoin, so every value picks exactly one icon. For example, -50 shows 100,
         // -65 shows 075, -75 shows 050, -85 shows 025 and -95 shows 000.
         if (signal >= -50) {
-            mViewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_100);
+            viewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_100);
         } else if (signal < -50 && signal >= -70) {
-            mViewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_075);
+            viewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_075);
         } else if (signal < -70 && signal >= -80) {
-            mViewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_050);
+            viewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_050);
         } else if (signal < -80 && signal >= -90) {
-            mViewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_025);
+            viewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_025);
         } else if (signal < -90) {
-            mViewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_000);
+            viewHolder.mIvSignal.setImageResource(R.drawable.ic_signal_dark_000);
         }
 
         return convertView;

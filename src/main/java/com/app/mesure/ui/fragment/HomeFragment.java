@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment {
     @BindView(R.id.history_line_chart)
     LineChart mHistoryChart; // History Line Chart
     @BindView(R.id.history_cloud)
-    TextView mHistoryIbCloud; // Cloud Records Button
+    TextView mHistoryBtnCloud; // Cloud Records Button
     @BindView(R.id.history_calendar)
     MaterialCalendarView mHistoryCalendar; // Calendar View
     @BindView(R.id.history_web_view)
@@ -569,19 +569,19 @@ public class HomeFragment extends BaseFragment {
                 YAxis axis = mHomeChart.getAxisLeft();
                 axis.removeAllLimitLines();
                 mHomeChart.invalidate();
-                float mMax;
-                float mMin;
+                float maxValue;
+                float minValue;
                 String str_unit;
                 if (mConfig.isDefaultUnit()) {
                     str_unit = getString(R.string.str_setting_c);
-                    mMax = max;
-                    mMin = min;
+                    maxValue = max;
+                    minValue = min;
                 } else {
                     str_unit = getString(R.string.str_setting_f);
-                    mMax = FloatUtils.convertUnitC2F(max);
-                    mMin = FloatUtils.convertUnitC2F(min);
+                    maxValue = FloatUtils.convertUnitC2F(max);
+                    minValue = FloatUtils.convertUnitC2F(min);
                 }
-                LimitLine limitLineMax = new LimitLine(mMax, decimalFormat.format(mMax) + str_unit);
+                LimitLine limitLineMax = new LimitLine(maxValue, decimalFormat.format(maxValue) + str_unit);
                 limitLineMax.setTextSize(8f);
                 limitLineMax.setTextColor(ContextCompat.getColor(mActivity, R.color.mColorRed));
                 limitLineMax.setLineColor(ContextCompat.getColor(mActivity, R.color.mColorRed));
@@ -589,7 +589,7 @@ public class HomeFragment extends BaseFragment {
                 limitLineMax.enableDashedLine(10f, 5f, 0f);
                 limitLineMax.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
 
-                LimitLine limitLineMin = new LimitLine(mMin, decimalFormat.format(mMin) + str_unit);
+                LimitLine limitLineMin = new LimitLine(minValue, decimalFormat.format(minValue) + str_unit);
                 limitLineMin.setTextSize(8f);
                 limitLineMin.setTextColor(ContextCompat.getColor(mActivity,R.color.mColorMainDark));
                 limitLineMin.setLineColor(ContextCompat.getColor(mActivity,R.color.mColorMainDark));
@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
 
-        mHistoryWeb.setOnTouchListener(new PicOnTouchListener());
+        mHistoryWeb.setOnTouchListener(new WebViewTouchListener());
     }
 
     /**
@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment {
      */
     private int mTouchCounter = 0; // remaining move events to consume
 
-    private class PicOnTouchListener implements View.OnTouchListener {
+    private class WebViewTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getPointerCount() > 1) {
@@ -729,10 +729,10 @@ public class HomeFragment extends BaseFragment {
                 mApplication.setCurrentViewHistory(view);
                 if (view == 0) {
                     mHistoryTvTitle.setText(R.string.str_history_local_records);
-                    mHistoryIbCloud.setVisibility(View.VISIBLE);
+                    mHistoryBtnCloud.setVisibility(View.VISIBLE);
                 } else {
                     mHistoryTvTitle.setText(R.string.str_history_cloud_records);
-                    mHistoryIbCloud.setVisibility(View.INVISIBLE);
+                    mHistoryBtnCloud.setVisibility(View.INVISIBLE);
                 }
                 break;
         }

@@ -76,8 +76,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.history_cloud, "field 'mHistoryIbCloud' and method 'onClick'");
-    target.mHistoryIbCloud = Utils.castView(view, R.id.history_cloud, "field 'mHistoryIbCloud'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.history_cloud, "field 'mHistoryBtnCloud' and method 'onClick'");
+    target.mHistoryBtnCloud = Utils.castView(view, R.id.history_cloud, "field 'mHistoryBtnCloud'", TextView.class);
     view2131558620 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mHomePbScan = null;
     target.mHistorySwitcher = null;
     target.mHistoryIbBack = null;
-    target.mHistoryIbCloud = null;
+    target.mHistoryBtnCloud = null;
     target.mHistoryTvTitle = null;
     target.mHistoryChart = null;
     target.mHistoryWeb = null;

@@ -80,7 +80,7 @@ public class ThermometerLinkTest {
         Thermometer t = new Thermometer(80).connect(main);
         assertTrue(app.isConnected());
         assertEquals(Thermometer.ADDRESS, app.getCurrentDevice().getAddress());
-        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, t.live.getDescriptor(MyConstant.UUID_TEST).getValue());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, t.live.getDescriptor(MyConstant.UUID_CLIENT_CHARACTERISTIC_CONFIG).getValue());
 
         t.sendLive(3650);
         List<Temperature> stored = dao.loadAll();
@@ -93,9 +93,9 @@ public class ThermometerLinkTest {
         advance(5); // battery read, and its reply writes the phone's time
         assertArrayEquals(ByteUtils.dateToByte(), shadowOf(t.gatt).getLatestWrittenBytes());
         advance(5); // battery notify
-        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, t.level.getDescriptor(MyConstant.UUID_TEST).getValue());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, t.level.getDescriptor(MyConstant.UUID_CLIENT_CHARACTERISTIC_CONFIG).getValue());
         advance(5); // offline sync start
-        assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, t.offline.getDescriptor(MyConstant.UUID_TEST).getValue());
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, t.offline.getDescriptor(MyConstant.UUID_CLIENT_CHARACTERISTIC_CONFIG).getValue());
         assertEquals(1, heard.size());
 
         // The app times both on the phone's clock: the last record came 19 s ago, the last reading now
