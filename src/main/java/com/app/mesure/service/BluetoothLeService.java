@@ -321,12 +321,9 @@ public class BluetoothLeService extends Service {
             temperature = TemperatureCompensation.singleProbe(singleTemperature);
         } else if (originBytes.length == 9) {
             float f1 = ByteUtils.bytesToFloat(new byte[]{originBytes[1], originBytes[2], originBytes[3], 0x00});
-            float f2 = ByteUtils.bytesToFloat(new byte[]{originBytes[5], originBytes[6], originBytes[7], 0x00});
-            float f3 = FloatUtils.multiply(f1, 0.01f);
-            float f4 = FloatUtils.multiply(f2, 0.01f);
             // Only the first probe is kept on this path, and it gets no compensation, unlike the
             // 5-byte path.
-            temperature = f3;
+            temperature = FloatUtils.multiply(f1, 0.01f);
         }
         int[] intTimestamp = TimeUtils.sConvertTimeMillisToInts(currentUTC);
         Temperature currentTemperature = new Temperature(null, currentUTC, intTimestamp[0], intTimestamp[1], intTimestamp[2],
@@ -508,10 +505,10 @@ public class BluetoothLeService extends Service {
                                 //一旦找到了temperature的路线，就要准备分析连接的数据
                                 Log.i(TAG, "Registered temperature radio");
                                 //开启通知
-                                boolean isNotify = mBluetoothGatt.setCharacteristicNotification(characteristic, true);
+                                mBluetoothGatt.setCharacteristicNotification(characteristic, true);
                                 BluetoothGattDescriptor descriptor = characteristic.getDescriptor(MyConstant.UUID_CLIENT_CHARACTERISTIC_CONFIG);
                                 if (descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-                                    boolean isWriteDescriptor = mBluetoothGatt.writeDescriptor(descriptor);
+                                    mBluetoothGatt.writeDescriptor(descriptor);
                                 } else {
                                     // A descriptor that refuses the value stops the scan of this
                                     // service's remaining characteristics.

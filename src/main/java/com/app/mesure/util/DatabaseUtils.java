@@ -8,7 +8,7 @@ import java.util.List;
 public class DatabaseUtils {
 
     public static List<Temperature> sQueryTemperatures(TemperatureDao dao, int[] times) {
-        List<Temperature> list = dao.queryBuilder()
+        return dao.queryBuilder()
                 .where(
                         TemperatureDao.Properties.Year.eq(times[0]),
                         TemperatureDao.Properties.Month.eq(times[1]),
@@ -16,15 +16,13 @@ public class DatabaseUtils {
                 )
                 .orderAsc(TemperatureDao.Properties.Timestamp)
                 .list();
-        return list;
     }
 
     public static List<Temperature> sQueryTemperatures(TemperatureDao dao, long utc) {
-        List<Temperature> list = dao.queryBuilder()
+        return dao.queryBuilder()
                 .where(TemperatureDao.Properties.Timestamp.gt(utc))
                 .orderAsc(TemperatureDao.Properties.Timestamp)
                 .list();
-        return list;
     }
 
 }

@@ -9,7 +9,7 @@ import com.app.mesure.R;
 public class DialogUtils {
 
     public static MaterialDialog.Builder createDialogBuilder(Context context) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+        return new MaterialDialog.Builder(context)
                 .autoDismiss(false)
                 .titleColor(ContextCompat.getColor(context, R.color.mColorWhite))
                 .widgetColor(ContextCompat.getColor(context, R.color.mColorMain))
@@ -20,7 +20,6 @@ public class DialogUtils {
                 .buttonRippleColor(ContextCompat.getColor(context, R.color.mColorMain))
                 .build()
                 .getBuilder();
-        return builder;
     }
 
 }

@@ -39,7 +39,6 @@ public class FloatUtils {
     }
 
     public static float convertUnitC2F(float value) {
-        float temperature = add(multiply(value, 1.8f), 32);
-        return temperature;
+        return add(multiply(value, 1.8f), 32);
     }
 }

@@ -49,9 +49,6 @@ import com.app.mesure.util.DialogUtils;
 import com.app.mesure.util.TimeUtils;
 import com.app.mesure.util.ToastUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Hosts the five bottom-bar tabs and drives the Bluetooth session. A background tick scans and
  * reconnects in local mode, ends silent sessions and tracks the per-connection battery, time and
@@ -97,9 +94,6 @@ public class MainActivity extends AppCompatActivity {
     // Service
     private BluetoothLeService mLeService;
     private BluetoothAdapter mBluetoothAdapter;
-    
-    // Time Format
-    private SimpleDateFormat mDateFormat;
 
     // Mode is Use For Check The Device Is Or Not Local Mode
     private boolean isRemoteMode = false;
@@ -125,8 +119,6 @@ public class MainActivity extends AppCompatActivity {
             // The loop ends once the activity is destroyed, so a recreated activity does not leave
             // its old ticks running.
             while (!isDestroyed()) {
-                mDateFormat.format(new Date());
-
                 try {
                     mHandler.sendEmptyMessage(HANDLER_LOOP_TASK);
                     // Each pass posts one tick and then waits 6 s. An interrupt only cuts the wait
@@ -424,9 +416,6 @@ public class MainActivity extends AppCompatActivity {
 
         // Reference
         mIndicators = new ImageView[] {mHomeIndicator, mAccountIndicator, mDeviceIndicator, mSettingIndicator, mGuideIndicator};
-
-        // Format
-        mDateFormat = new SimpleDateFormat("hh:mm");
 
         // Load Config To Get The Mode By User Has Been Set
         Config config = ConfigUtils.getConfig(this);

@@ -52,10 +52,10 @@ public class DeviceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_device, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.mIvIcon = (ImageView) convertView.findViewById(R.id.item_device_icon);
-            viewHolder.mIvSignal = (ImageView) convertView.findViewById(R.id.item_device_signal);
-            viewHolder.mTvName = (TextView) convertView.findViewById(R.id.item_device_name);
-            viewHolder.mTvAddress = (TextView) convertView.findViewById(R.id.item_device_address);
+            viewHolder.mIvIcon = convertView.findViewById(R.id.item_device_icon);
+            viewHolder.mIvSignal = convertView.findViewById(R.id.item_device_signal);
+            viewHolder.mTvName = convertView.findViewById(R.id.item_device_name);
+            viewHolder.mTvAddress = convertView.findViewById(R.id.item_device_address);
 
             convertView.setTag(viewHolder);
         } else {

@@ -113,8 +113,8 @@ public class AccountFragment extends BaseFragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        EditText etAccount = (EditText) dialog.getCustomView().findViewById(R.id.dialog_login_account);
-                        EditText etPassword = (EditText) dialog.getCustomView().findViewById(R.id.dialog_login_password);
+                        EditText etAccount = dialog.getCustomView().findViewById(R.id.dialog_login_account);
+                        EditText etPassword = dialog.getCustomView().findViewById(R.id.dialog_login_password);
 
                         if (TextUtils.isEmpty(etAccount.getText().toString().trim())) {
                             ToastUtils.Toast(mActivity, getString(R.string.str_account_empty_account));
@@ -139,7 +139,7 @@ public class AccountFragment extends BaseFragment {
         // The field exists only after build(), so the prefill has to come after it. An empty name
         // leaves the field blank.
         if (!TextUtils.isEmpty(username)) {
-            EditText etAccount = (EditText) mDialogLogin.getCustomView().findViewById(R.id.dialog_login_account);
+            EditText etAccount = mDialogLogin.getCustomView().findViewById(R.id.dialog_login_account);
             etAccount.setText(username);
         }
         mDialogLogin.show();
@@ -181,9 +181,9 @@ public class AccountFragment extends BaseFragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        EditText etAccount = (EditText) dialog.getCustomView().findViewById(R.id.dialog_register_account);
-                        EditText etPassword = (EditText) dialog.getCustomView().findViewById(R.id.dialog_register_password);
-                        EditText etRetype = (EditText) dialog.getCustomView().findViewById(R.id.dialog_register_retype);
+                        EditText etAccount = dialog.getCustomView().findViewById(R.id.dialog_register_account);
+                        EditText etPassword = dialog.getCustomView().findViewById(R.id.dialog_register_password);
+                        EditText etRetype = dialog.getCustomView().findViewById(R.id.dialog_register_retype);
 
                         if (TextUtils.isEmpty(etAccount.getText().toString().trim())) {
                             ToastUtils.Toast(mActivity, getString(R.string.str_account_empty_account));

@@ -290,8 +290,8 @@ public class SettingFragment extends BaseFragment {
         // Inflated with a null root because the view goes into a popup, not into a parent, so
         // layout_* attributes on the root element are not applied.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_setting, null);
-        TextView tv01 = (TextView) view.findViewById(R.id.item_setting_01);
-        TextView tv02 = (TextView) view.findViewById(R.id.item_setting_02);
+        TextView tv01 = view.findViewById(R.id.item_setting_01);
+        TextView tv02 = view.findViewById(R.id.item_setting_02);
         // Each case labels the two items with the row's own options and wires them to that row's
         // listener. The first item must always stand for the true value.
         switch (type) {

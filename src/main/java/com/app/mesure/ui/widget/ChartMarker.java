@@ -49,8 +49,8 @@ public class ChartMarker extends MarkerView{
         super(context, layoutResource);
 
         mContext = context;
-        mMarkerTvContent = (TextView) findViewById(R.id.marker_content);
-        mMarkerTvTime = (TextView) findViewById(R.id.marker_time);
+        mMarkerTvContent = findViewById(R.id.marker_content);
+        mMarkerTvTime = findViewById(R.id.marker_time);
 
         mConfig = ConfigUtils.getConfig(context);
     }
