@@ -41,7 +41,7 @@ public class MyApplication extends Application {
 
     private long mLastOfflineDataReceiveTime;
 
-    private long mLastOnLineDataReceiverTime;
+    private long mLastOnlineDataReceiveTime;
 
     private Temperature mMaxTemperaturePerMinute;
 
@@ -70,7 +70,7 @@ public class MyApplication extends Application {
 
         mCurrentDevice = null;
         mLastOfflineDataReceiveTime = 0;
-        mLastOnLineDataReceiverTime = 0;
+        mLastOnlineDataReceiveTime = 0;
         mMaxTemperaturePerMinute = null;
 
         mOfflineData = new ArrayList<>();
@@ -162,12 +162,12 @@ public class MyApplication extends Application {
         mLastOfflineDataReceiveTime = lastOfflineDataReceiveTime;
     }
 
-    public long getLastOnLineDataReceiverTime() {
-        return mLastOnLineDataReceiverTime;
+    public long getLastOnlineDataReceiveTime() {
+        return mLastOnlineDataReceiveTime;
     }
 
-    public void setLastOnLineDataReceiverTime(long lastOnLineDataReceiverTime) {
-        mLastOnLineDataReceiverTime = lastOnLineDataReceiverTime;
+    public void setLastOnlineDataReceiveTime(long lastOnlineDataReceiveTime) {
+        mLastOnlineDataReceiveTime = lastOnlineDataReceiveTime;
     }
 
     public Temperature getMaxTemperaturePerMinute() {

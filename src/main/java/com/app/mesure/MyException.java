@@ -9,7 +9,7 @@ public class MyException extends Exception {
     private static final int HTTP_ERROR = 0x01;
     private static final int NETWORK_ERROR = 0x02;
     private static final int DATA_PARSER_ERROR = 0x03;
-    private static final int FILE_ERROT = 0x04;
+    private static final int FILE_ERROR = 0x04;
 
     private int type;
     private int code;

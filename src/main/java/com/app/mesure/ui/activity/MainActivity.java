@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
                     mApplication.setConnected(true);
 
                     // Start the session time from now
-                    mApplication.setLastOnLineDataReceiverTime(System.currentTimeMillis());
+                    mApplication.setLastOnlineDataReceiveTime(System.currentTimeMillis());
                     break;
                 case MyConstant.ACTION_BT_GATT_DISCONNECTED:
                     // Clearing all four flags lets the next connection rerun the whole battery,
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         // Get current time stamp
-                        mApplication.setLastOnLineDataReceiverTime(System.currentTimeMillis());
+                        mApplication.setLastOnlineDataReceiveTime(System.currentTimeMillis());
 
                         mApplication.setConnected(true);
                     }
@@ -393,10 +393,10 @@ public class MainActivity extends AppCompatActivity {
      * Check Whether No Online Data Has Been Received Within The Session Time Out
      */
     private boolean isSessionTimeOut() {
-        Log.e(TAG, "isTimeOut:" + (System.currentTimeMillis() - mApplication.getLastOnLineDataReceiverTime()));
+        Log.e(TAG, "isTimeOut:" + (System.currentTimeMillis() - mApplication.getLastOnlineDataReceiveTime()));
         // A value of 0 means no online data has been recorded, which also counts as timed out.
-        if (mApplication.getLastOnLineDataReceiverTime() == 0 ||
-                System.currentTimeMillis() - mApplication.getLastOnLineDataReceiverTime() > 15000) {
+        if (mApplication.getLastOnlineDataReceiveTime() == 0 ||
+                System.currentTimeMillis() - mApplication.getLastOnlineDataReceiveTime() > 15000) {
             return true;
         }
 

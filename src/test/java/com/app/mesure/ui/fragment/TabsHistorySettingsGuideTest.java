@@ -192,7 +192,7 @@ public class TabsHistorySettingsGuideTest {
         choose(R.id.setting_mode_switch, R.id.item_setting_01);
 
         Thermometer t = new Thermometer(80).connect(main);
-        app.setLastOnLineDataReceiverTime(System.currentTimeMillis() - 16000);
+        app.setLastOnlineDataReceiveTime(System.currentTimeMillis() - 16000);
         t.sendLive(3650);
         Thermometer.tick(main);
         assertTrue(app.isConnected());

@@ -104,7 +104,7 @@ public class ThermometerLinkTest {
         assertEquals(MyConstant.ACTION_BT_SYNC_OFFLINE_END, heard.get(1));
         assertTrue(app.isConnected());
 
-        app.setLastOnLineDataReceiverTime(System.currentTimeMillis() - 16000);
+        app.setLastOnlineDataReceiveTime(System.currentTimeMillis() - 16000);
         Thermometer.tick(main); // silent for more than 15 s: the session ends
         assertFalse(app.isConnected());
         assertFalse(shadowOf(t.gatt).isConnected());
