@@ -430,9 +430,9 @@ public class BluetoothLeService extends Service {
         // uploaded on its own.
         if (calendar != null && tempD >= 0) {
             Temperature temp_saved;
-            long dates = calendar.getTimeInMillis();
-            int[] ints = TimeUtils.sConvertTimeMillisToInts(dates);
-            temp_saved = new Temperature(null, dates, ints[0], ints[1], ints[2], tempD, false);
+            long timestamp = calendar.getTimeInMillis();
+            int[] ints = TimeUtils.sConvertTimeMillisToInts(timestamp);
+            temp_saved = new Temperature(null, timestamp, ints[0], ints[1], ints[2], tempD, false);
             mTemperatureDao.insert(temp_saved);
             syncTemperature(temp_saved);
             sendLocalBroadcast(MyConstant.ACTION_BT_DATA_TEMPERATURE_OFFLINE);

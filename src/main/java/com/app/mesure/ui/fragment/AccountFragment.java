@@ -215,20 +215,20 @@ public class AccountFragment extends BaseFragment {
      */
     private String getMsg(String msg) {
         Log.e(TAG, "MSG:" + msg);
-        String _msg = "";
+        String message = "";
         if (msg.equals("登录成功")) {
-            _msg = getString(R.string.str_account_login_successful);
+            message = getString(R.string.str_account_login_successful);
         } else if (msg.equals("登录失败")) {
-            _msg = getString(R.string.str_account_login_failed);
+            message = getString(R.string.str_account_login_failed);
         } else if (msg.equals("网络错误")) {
-            _msg = getString(R.string.str_account_network_error);
+            message = getString(R.string.str_account_network_error);
         } else if(msg.equals("用户名存在")) {
-            _msg = getString(R.string.str_account_exists);
+            message = getString(R.string.str_account_exists);
         } else if (msg.equals("注册成功")) {
-            _msg = getString(R.string.str_account_registered_successfully);
+            message = getString(R.string.str_account_registered_successfully);
         }
 
-        return _msg;
+        return message;
     }
 
     /**
